@@ -1,0 +1,15 @@
+package com.myapp.mymoviereview.api.getmoviereviews;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * The parameter named state is posted as "movie_id", so it carries a movie identifier.
+ */
+public interface MovieReviewsListAPI {
+    @FormUrlEncoded
+    @POST("getReviewsByMovie")
+    Call<MovieReviewsListResponse> post(@Field("movie_id") String state);
+}

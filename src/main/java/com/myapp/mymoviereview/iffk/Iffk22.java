@@ -1,0 +1,203 @@
+package com.myapp.mymoviereview.iffk;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.myapp.mymoviereview.Constants;
+import com.myapp.mymoviereview.MovieSearchActivity;
+import com.myapp.mymoviereview.R;
+import com.myapp.mymoviereview.adapter.New.IFFKMoviesListMainAdapter;
+import com.myapp.mymoviereview.api.APICalls;
+import com.myapp.mymoviereview.api.common.MovieData;
+import com.myapp.mymoviereview.api.getMovies.MovieListResponse;
+import com.myapp.mymoviereview.newversion.MovieReviewsActivity;
+import com.myapp.mymoviereview.utils.CommonFunctions;
+import com.myapp.mymoviereview.utils.ProgressDialogeNew;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class Iffk22 extends Fragment {
+    View view;
+    List<MovieData> movieList;
+    RecyclerView rv_movie_list;
+    LinearLayoutManager mLayoutManager;
+    CommonFunctions commonFunctions;
+    ProgressDialog progressDialog;
+    ProgressBar progress;
+    ImageButton btn_retry;
+    LinearLayout llMainFilter, ll_no_internet;
+    IFFKMoviesListMainAdapter adapter;
+
+    public static Iffk22 newInstance(){
+        return new Iffk22();
+    }
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_iffk2016, container, false);
+        setHasOptionsMenu(true);
+        commonFunctions = new CommonFunctions(getContext());
+        progressDialog = ProgressDialogeNew.generateProgressDialog(getActivity(), false);
+
+        rv_movie_list = view.findViewById(R.id.rv_movie_list);
+        mLayoutManager = new LinearLayoutManager(getActivity());
+        rv_movie_list.setLayoutManager(mLayoutManager);
+
+        llMainFilter = view.findViewById(R.id.ll_main_filter);
+        llMainFilter.setVisibility(View.GONE);
+
+        ll_no_internet = view.findViewById(R.id.ll_no_internet);
+        btn_retry = view.findViewById(R.id.btn_retry);
+        ll_no_internet.setVisibility(View.GONE);
+        progress = view.findViewById(R.id.progress);
+
+        apiGetMoviesList();
+        return view;
+    }
+
+    public void apiGetMoviesList() {
+        movieList = null;
+        // A non-empty cached JSON string for this list is drawn at once, and the network request
+        // below still runs to refresh it, so the list may be set twice.
+        if (!commonFunctions.getIffk2017Movies().equals("")) {
+            progress.setVisibility(View.GONE);
+            // Iffk22 reads and writes the getIffk2017Movies cache slot while requesting
+            // Constants.IFFK_22, and the mapping must stay paired so a cached list is never shown
+            // under the wrong edition.
+            movieList = new Gson().fromJson(commonFunctions.getIffk2017Movies(), MovieListResponse.class).getMovieList();
+            setMovieList();
+        }
+
+        // The request is sent every time, even after a cached list is shown, so a successful
+        // response always replaces the cached list.
+        Call<MovieListResponse> call = commonFunctions.createRetrofitObjectWithHeader(Constants.API_URL_IFFK_MOVIES).create(APICalls.class).getIffkFullMoviesTwo(Constants.IFFK_22, Constants.MOVIE_SORT_BY_NUMBER_OF_VOTES, "");
+
+        call.enqueue(new Callback<MovieListResponse>() {
+            @Override
+            public void onResponse(Call<MovieListResponse> call, Response<MovieListResponse> response) {
+
+                progress.setVisibility(View.GONE);
+                // The spinner and dialog are hidden on any HTTP response, including error codes,
+                // so a failed status leaves the cached list or an empty screen.
+                progressDialog.dismiss();
+
+                if (response.isSuccessful()) {
+                    try {
+                        MovieListResponse resulltt = response.body();
+                        Gson gson = new Gson();
+                        // The whole response is stored as JSON before the list is taken from it,
+                        // so the next visit can draw from the cache before the network answers.
+                        commonFunctions.setIffk2017Movies(gson.toJson(resulltt));
+                        movieList = response.body().getMovieList();
+                        setMovieList();
+
+                    } catch (Exception ignored) {
+
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<MovieListResponse> call, Throwable t) {
+
+            }
+        });
+
+    }
+
+    private void setMovieList() {
+        // A null or empty list leaves the previous adapter and visibility untouched, so an empty
+        // server reply never clears a cached list.
+        if (movieList != null && movieList.size() != 0) {
+            progress.setVisibility(View.GONE);
+            progressDialog.dismiss();
+            rv_movie_list.setVisibility(View.VISIBLE);
+            setValues();
+        }
+    }
+
+    private void setValues() {
+        // The click handler reads movieList when it runs, not when it is built, so it uses
+        // whichever list was set last.
+        adapter = new IFFKMoviesListMainAdapter(false, movieList, getActivity(), (view, position) -> {
+            Intent i = new Intent(getContext(), MovieReviewsActivity.class);
+            i.putExtra("movieId", movieList.get(position).getId());
+            i.putExtra("selectedPosition", position);
+            i.putExtra("data", movieList.get(position));
+            reviewChangesListener.launch(i);
+        });
+        rv_movie_list.setAdapter(adapter);
+        // Rebuilding the adapter after a network refresh resets the view to the first row.
+        mLayoutManager.scrollToPosition(0);
+    }
+
+    /**
+     * This must be a field initializer so registration happens before the fragment is created,
+     * which registerForActivityResult requires.
+     */
+    ActivityResultLauncher<Intent> reviewChangesListener = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        if (result.getResultCode() == Activity.RESULT_OK) {
+
+            String totalRating = result.getData().getStringExtra("totalRating");
+            String totalVoters = result.getData().getStringExtra("totalVoters");
+            // The position comes back from the launched screen and is used directly as an index
+            // into the current movieList, so it assumes that list has not changed since the click.
+            int position = result.getData().getIntExtra("selectedPosition", 0);
+
+            movieList.get(position).setOverallRating(totalRating);
+            movieList.get(position).setTotalVoters(totalVoters);
+
+            // Only the changed row is rebound rather than the whole list.
+            adapter.notifyItemChanged(position);
+        }
+    });
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_main, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        int id = item.getItemId();
+        if (id == R.id.action_search) {
+            Intent i = new Intent(getActivity(), MovieSearchActivity.class);
+            i.putExtra("type", "normal");
+            startActivity(i);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
