@@ -33,7 +33,7 @@ import com.myapp.mymoviereview.api.common.MovieData;
 import com.myapp.mymoviereview.api.getMovies.MovieListResponse;
 import com.myapp.mymoviereview.api.theaterandcat.CategoriesListData;
 import com.myapp.mymoviereview.api.theaterandcat.TheaterAnCat;
-import com.myapp.mymoviereview.iffk.adapter.UpComingIFFKMoviesListAdapter;
+import com.myapp.mymoviereview.adapter.New.UpComingAllMoviesListAdapter;
 import com.myapp.mymoviereview.newversion.NotificationListActivity;
 import com.myapp.mymoviereview.newversion.WebViewActivity;
 import com.myapp.mymoviereview.utils.CommonFunctions;
@@ -55,7 +55,7 @@ public class IffkMoviesComing extends Fragment {
     List<MovieData> movieList, movieListFiltered;
     RecyclerView rv_movie_list, rvFilter;
     ShimmerFrameLayout shimmerLayout;
-    UpComingIFFKMoviesListAdapter adapter;
+    UpComingAllMoviesListAdapter adapter;
     LinearLayoutManager mLayoutManager, linearLayoutManagerFilter;
     View view;
     List<CategoriesListData> categoriesList;
@@ -257,7 +257,7 @@ public class IffkMoviesComing extends Fragment {
         shimmerLayout.setVisibility(View.GONE);
         rv_movie_list.setVisibility(View.VISIBLE);
 
-        adapter = new UpComingIFFKMoviesListAdapter(false, width, movieListFiltered, getActivity(), (view, position) -> {
+        adapter = new UpComingAllMoviesListAdapter(false, width, movieListFiltered, getActivity(), (view, position) -> {
             Intent intent = new Intent(getActivity(), UpComingMovieDetails.class);
             intent.putExtra("data", movieListFiltered.get(position));
             startActivity(intent);

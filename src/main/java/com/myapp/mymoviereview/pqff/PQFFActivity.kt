@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.myapp.mymoviereview.R
 
-class PQFFDetailsActivity: AppCompatActivity() {
+class PQFFActivity: AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must precede setContentView so AppCompat installs its decor and theme before the layout

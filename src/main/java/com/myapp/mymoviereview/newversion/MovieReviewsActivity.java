@@ -9,7 +9,7 @@
  * leaving. Only when changesFound is set does leaving the screen return RESULT_OK with the new
  * rating, voter count and position.
  */
-package com.myapp.mymoviereview;
+package com.myapp.mymoviereview.newversion;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -38,6 +38,11 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.myapp.mymoviereview.Constants;
+import com.myapp.mymoviereview.R;
+import com.myapp.mymoviereview.RateTheMovieActivity;
+import com.myapp.mymoviereview.SocialMediaActivity;
+import com.myapp.mymoviereview.UpComingMovieDetails;
 import com.myapp.mymoviereview.adapter.New.MenuListAdapter;
 import com.myapp.mymoviereview.adapter.New.ReviewListMainAdapter;
 import com.myapp.mymoviereview.api.APICalls;
@@ -63,7 +68,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ScrollingActivity extends BaseActivity {
+public class MovieReviewsActivity extends BaseActivity {
 
     ImageView ivCoverImage;
     /**
@@ -525,7 +530,7 @@ public class ScrollingActivity extends BaseActivity {
         reviewListMainAdapter = new ReviewListMainAdapter(reviewsList, getApplicationContext(), myReviewAvailable,new ReviewListMainAdapter.ItemClickAdapterListener() {
             @Override
             public void itemClick(View v, int position) {
-                PopupMenu popup = new PopupMenu(ScrollingActivity.this, v);
+                PopupMenu popup = new PopupMenu(MovieReviewsActivity.this, v);
                 popup.getMenuInflater().inflate(R.menu.spam, popup.getMenu());
                 // Returning false leaves the menu item not consumed.
                 popup.setOnMenuItemClickListener(item -> {
@@ -691,7 +696,7 @@ public class ScrollingActivity extends BaseActivity {
 
     private void warningMessage() {
         // Not cancelable by back or an outside touch, so only the OK button closes it.
-        final Dialog dialog = new Dialog(ScrollingActivity.this);
+        final Dialog dialog = new Dialog(MovieReviewsActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_alert_force_update);

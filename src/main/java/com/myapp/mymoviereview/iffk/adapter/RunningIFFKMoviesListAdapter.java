@@ -1,4 +1,4 @@
-package com.myapp.mymoviereview.adapter.New;
+package com.myapp.mymoviereview.iffk.adapter;
 
 import android.content.Context;
 import android.util.Log;
@@ -25,7 +25,7 @@ import java.util.List;
  * Adapter for running movies with a poster sized from the width passed in. View type 0 is a movie
  * row and type 1 is the trailing progress row.
  */
-public class IFFKRunningMoviesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class RunningIFFKMoviesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context con;
     List<MovieData> list;
     ItemClickAdapterListener itemClickAdapterListener;
@@ -36,7 +36,7 @@ public class IFFKRunningMoviesListAdapter extends RecyclerView.Adapter<RecyclerV
      * width is used as a unit for the poster height. When loadMore is true, one progress row is
      * added after the list.
      */
-    public IFFKRunningMoviesListAdapter(boolean loadMore, int width, List<MovieData> list, Context context, ItemClickAdapterListener itemClickAdapterListener) {
+    public RunningIFFKMoviesListAdapter(boolean loadMore, int width, List<MovieData> list, Context context, ItemClickAdapterListener itemClickAdapterListener) {
         con = context;
         this.list = list;
         this.itemClickAdapterListener = itemClickAdapterListener;
