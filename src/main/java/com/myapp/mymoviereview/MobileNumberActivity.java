@@ -61,7 +61,7 @@ public class MobileNumberActivity extends BaseActivity {
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS).addInterceptor(interceptor).build();
         gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
-        retrofit = new Retrofit.Builder().baseUrl("http://control.msg91.com/api/")
+        retrofit = new Retrofit.Builder().baseUrl(Constants.SMS_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

@@ -41,8 +41,9 @@ import java.net.URL;
 import java.util.List;
 
 /**
- * Full-screen pager over the gallery list held in GalleryActivity.imageList. It shows title,
- * description and an "n of total" counter for the current page, and can share the current image.
+ * Full-screen pager over the gallery list held in GalleryActivity.imageList; subclasses show another
+ * screen's list through getImageList. It shows title, description and an "n of total" counter for
+ * the current page, and can share the current image.
  */
 public class SlideshowDialogFragmentTwo extends DialogFragment {
     ProgressDialog progressDialog;
@@ -75,6 +76,13 @@ public class SlideshowDialogFragmentTwo extends DialogFragment {
         return f;
     }
 
+    /**
+     * The list the pager shows. Subclasses name the static list of the screen that opens them.
+     */
+    protected List<GalleryListData> getImageList() {
+        return GalleryActivity.imageList;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_image_slider, container, false);
@@ -87,9 +95,9 @@ public class SlideshowDialogFragmentTwo extends DialogFragment {
         // getArguments() must be non-null and should carry "position". A missing key reads as 0
         // and opens the first image.
         selectedPosition = getArguments().getInt("position");
-        // The fragment shares the activity's static list rather than a copy. Any change to that
+        // The fragment shares the caller's static list rather than a copy. Any change to that
         // list while the dialog is open changes what the pager and counter show.
-        list_gallery_image = GalleryActivity.imageList;
+        list_gallery_image = getImageList();
         sharePosition = selectedPosition;
 
         progressDialog = ProgressDialogeNew.generateProgressDialog(getActivity(), false);

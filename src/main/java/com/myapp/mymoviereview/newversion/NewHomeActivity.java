@@ -308,7 +308,7 @@ public class NewHomeActivity extends BaseActivity {
         // Each branch changes the fragment only when the tab differs from selectedTab, so
         // reselecting the current item does not recreate its fragment. Ids that are not handled
         // still return true, which marks the item as selected.
-        bottomNavigationView.setOnItemSelectedListener(item -> {
+        bottomNavigationView.setOnNavigationItemSelectedListener(item -> {
             if (item.getItemId() == R.id.iffk) {
                 if (!selectedTab.equals("iffk")) {
                     selectedTab = "iffk";

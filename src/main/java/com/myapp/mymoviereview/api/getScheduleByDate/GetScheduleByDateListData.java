@@ -1,0 +1,7 @@
+package com.myapp.mymoviereview.api.getScheduleByDate;
+
+/**
+ * One show of the iffkSheduleNew list. No caller reads a field of it.
+ */
+public class GetScheduleByDateListData {
+}

@@ -1,0 +1,26 @@
+package com.myapp.mymoviereview.api.getusermovielist;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.myapp.mymoviereview.api.common.MovieData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The movies a user liked or put on the watchlist, under "results".
+ */
+public class UserMovieListResponse {
+
+    @Expose
+    @SerializedName("results")
+    private List<MovieData> movieList = new ArrayList<>();
+
+    public List<MovieData> getMovieList() {
+        return movieList;
+    }
+
+    public void setMovieList(List<MovieData> movieList) {
+        this.movieList = movieList;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for com.google.android.gms.ads.AdRequest (Google Mobile Ads; play-services-ads needs
+ * play-services-ads-api, which is not available here). A request carries nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for com.google.android.gms.ads.OnUserEarnedRewardListener (Google Mobile Ads;
+ * play-services-ads needs play-services-ads-api, which is not available here).
+ */
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+
+    void onUserEarnedReward(RewardItem rewardItem);
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for com.google.firebase.database.DatabaseError (Firebase Realtime Database, whose
+ * package is not available here). The in-process tree never cancels a listener, so none is made.
+ */
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final int code;
+    private final String message;
+
+    DatabaseError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
