@@ -315,14 +315,22 @@ public class IFFKMoviesActivity extends BaseActivity {
     }
 
     /**
-     * Hides both the grid and the shimmer, leaving a blank area. It also clears the shared
-     * running-movies cache.
+     * Hides both the grid and the shimmer, leaving a blank area. It also clears this screen's
+     * cached list.
      */
     private void setNoItem() {
         progressDialog.dismiss();
         shimmerLayout.stopShimmer();
-        // Clear the cached running movies when there is no movie list
-        commonFunctions.setRunningMovies("");
+        // Clear this screen's cached list when there is no movie list
+        if (fromScreen.equals(Constants.IFFK_FULL_MOVIES_BY_RATING)) {
+            commonFunctions.setAllIFFKMoviesByRatings("");
+        } else if (fromScreen.equals(Constants.IFFK_FULL_MOVIES_BY_SPECIAL_CAT)) {
+            commonFunctions.setCatIffkMovies("");
+        } else if (fromScreen.equals(Constants.IFFK_FULL_MOVIES_BY_NUMBER_OF_VOTES)) {
+            commonFunctions.setAllIFFKMoviesByNumberOfVotes("");
+        } else {
+            commonFunctions.setAllIFFKMoviesByDates("");
+        }
 
         progressDialog.dismiss();
         rvMovieList.setVisibility(View.GONE);

@@ -160,7 +160,7 @@ public class PreviousMoviesActivity extends BaseActivity {
     public void apiGetMoviesList(String from){
         movieList=null;
         if(from.equals("")){
-            if(!commonFunctions.getRunningMovies().equals("")){
+            if(!commonFunctions.getPreviousMovies().equals("")){
                 try{
                     MovieListResponse movieListResponse=new Gson().fromJson(commonFunctions.getPreviousMovies(),MovieListResponse.class);
                     movieList=movieListResponse.getMovieList();
@@ -229,7 +229,7 @@ public class PreviousMoviesActivity extends BaseActivity {
     }
 
     private void setNoItem() {
-        commonFunctions.setRunningMovies("");
+        commonFunctions.setPreviousMovies("");
         progressDialog.dismiss();
         rvMovieList.setVisibility(View.GONE);
     }

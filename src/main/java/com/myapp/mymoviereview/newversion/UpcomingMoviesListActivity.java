@@ -113,12 +113,12 @@ public class UpcomingMoviesListActivity extends BaseActivity {
         rvMovieList = findViewById(R.id.rv_movie_list);
         linearLayoutManagerRunningMovies = new GridLayoutManager(context, 3);
         rvMovieList.setLayoutManager(linearLayoutManagerRunningMovies);
+        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmerLayout);
+        shimmerLayout.startShimmer();
+
         // An empty argument marks the first load, which may draw the cached list and is the only
         // load that stores the response.
         apiGetMoviesList("");
-
-        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmerLayout);
-        shimmerLayout.startShimmer();
 
         createFilterList();
         rvFilter = findViewById(R.id.rv_filter);
@@ -184,7 +184,7 @@ public class UpcomingMoviesListActivity extends BaseActivity {
         // The cache is read only on the first load; a filter change shows the progress dialog and
         // waits for the network instead.
         if (from.equals("")) {
-            if (!commonFunctions.getRunningMovies().equals("")) {
+            if (!commonFunctions.getUpcomingMovies().equals("")) {
                 try {
                     Gson gson = new Gson();
                     String strObj = commonFunctions.getUpcomingMovies();
@@ -256,7 +256,7 @@ public class UpcomingMoviesListActivity extends BaseActivity {
     }
 
     private void setNoItem() {
-        commonFunctions.setRunningMovies("");
+        commonFunctions.setUpcomingMovies("");
         progressDialog.dismiss();
         rvMovieList.setVisibility(View.GONE);
     }

@@ -373,7 +373,7 @@ public class UpcomingOTTFragment extends Fragment {
      * Hides both the list and the loading shimmer and shows the empty layout.
      */
     private void setNoItem() {
-        commonFunctions.setRunningMoviesOTT("");
+        commonFunctions.setUpcomingMoviesOTT("");
         progressDialog.dismiss();
         shimmerLayout.setVisibility(View.GONE);
         llNoItem.setVisibility(View.VISIBLE);

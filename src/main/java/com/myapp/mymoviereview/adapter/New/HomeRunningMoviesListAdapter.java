@@ -101,7 +101,7 @@ public class HomeRunningMoviesListAdapter extends RecyclerView.Adapter<HomeRunni
         if (list.get(position).getState().equals(Constants.IFFK_CURRENT_YEAR)) {
             if (list.get(position).getLanguage() != null && !list.get(position).getLanguage().equals("")) {
                 holder.tvPlatForm.setText(list.get(position).getLanguage());
-            } else if (list.get(position).getCountry() != null && !list.get(position).equals("")) {
+            } else if (list.get(position).getCountry() != null && !list.get(position).getCountry().equals("")) {
                 holder.tvPlatForm.setText(list.get(position).getCountry());
             } else {
                 holder.tvPlatForm.setText("");
