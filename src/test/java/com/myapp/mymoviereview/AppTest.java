@@ -22,6 +22,8 @@ public abstract class AppTest {
     protected static final ReplacementServer server = startServer();
 
     private static ReplacementServer startServer() {
+        // As on a phone, so that Retrofit hands its replies to the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
         ReplacementServer started = ReplacementServer.start(0);
         System.setProperty("mymoviereview.server", started.url());
         return started;
