@@ -44,7 +44,7 @@ final class Api {
             case "updateUserProfile": return updateUser(p, root);
             case "updateUserName": return updateUser(p, root);
             case "json": return status("success", "Connected");
-            case "searchMovies": return results(search(p.getOrDefault("search", "")));
+            case "searchMovies": return found(search(p.getOrDefault("search", "")));
             case "getMovieDetails": return results(store.movieViews(matching(m -> str(m, "id").equals(p.get("movie_id")))));
             case "getMovies": return results(page(sort(kerala(p, "status", p.get("status"), "release_date"), p.get("sort"), "release_date", false), p));
             case "getOTTMovies": return results(page(sort(kerala(p, "ott_status", p.get("status"), "ott_release_date"), p.get("sort"),
@@ -239,6 +239,16 @@ final class Api {
         }
         return store.movieViews(matching(m -> str(m, "movie_name").toLowerCase(Locale.ROOT).contains(q)
                 || str(m, "movie_name_two").toLowerCase(Locale.ROOT).contains(q)));
+    }
+
+    /** The matches; with none, "results" holds a message and no list, which the app takes as nothing found. */
+    private static JsonObject found(List<JsonObject> list) {
+        if (!list.isEmpty()) {
+            return results(list);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("results", "No movies found");
+        return o;
     }
 
     private JsonObject homeMovies() {

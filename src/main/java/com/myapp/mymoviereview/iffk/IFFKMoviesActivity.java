@@ -470,6 +470,7 @@ public class IFFKMoviesActivity extends BaseActivity {
                 }
 
             });
+            rvList.setAdapter(filterAnsSortListAdapter);
 
             tvClear.setOnClickListener(view -> {
                 bottomSheetDialog.dismiss();

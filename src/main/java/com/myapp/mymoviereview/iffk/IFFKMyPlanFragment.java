@@ -573,10 +573,8 @@ public class IFFKMyPlanFragment extends Fragment {
                             if (time.equals("11:59 PM")) {
                                 time = "12:00 AM";
                             }
-                            // For slot seven the theater and time are appended a second time,
-                            // after name already ended with them. A pick of "11:59 PM" is shown
-                            // here as "12:00 AM", while the earlier copy in name keeps "11:59 PM".
-                            slot_seven_movie_name = name + " / " + movieData.getTheaterName() + " / " + time;
+                            // For slot seven a pick of "11:59 PM" is shown as "12:00 AM".
+                            slot_seven_movie_name = name.replace(" / " + movieData.getTime(), " / " + time);
                             break;
                     }
                     // The new pick is shown right away, then the full seven-slot plan for the
