@@ -1,0 +1,166 @@
+package com.myapp.mymoviereview.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.myapp.mymoviereview.AppTest;
+import com.myapp.mymoviereview.R;
+import com.myapp.mymoviereview.newversion.NewHomeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class GalleryTest extends AppTest {
+
+    private final ProxySelector systemProxies = ProxySelector.getDefault();
+    private NewHomeActivity home;
+    private RecyclerView sections;
+
+    @After
+    public void restoreNetwork() {
+        ProxySelector.setDefault(systemProxies);
+    }
+
+    private void openGallery() {
+        home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        home.findViewById(R.id.gallery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sections = home.findViewById(R.id.rv_list);
+        idleUntil(() -> sections.getAdapter() != null);
+    }
+
+    /** The row of the gallery's list at the position, scrolled into view. */
+    private View section(int position) {
+        sections.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return sections.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static RecyclerView grid(View section) {
+        return section.findViewById(R.id.rv_list);
+    }
+
+    private static List<String> titles(RecyclerView grid) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static String shown(DialogFragment slideshow, int id) {
+        return ((TextView) slideshow.requireView().findViewById(id)).getText().toString();
+    }
+
+    /** The words the screen's toolbar shows. */
+    private static String toolbarText(Activity screen) {
+        Toolbar toolbar = screen.findViewById(R.id.toolbar_main);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof TextView) {
+                text.append(' ').append(((TextView) toolbar.getChildAt(i)).getText());
+            }
+        }
+        return text.toString().replace('\u00a0', ' ').trim();
+    }
+
+    private static DialogFragment slideshow(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("slideshow");
+    }
+
+    @Test
+    public void galleryShowsVideosAndImagesThatOpen() {
+        openGallery();
+        assertEquals("Videos", ((TextView) section(0).findViewById(R.id.tv_heading)).getText().toString());
+        RecyclerView videos = grid(section(1));
+        // The section shows the first four of the five videos.
+        assertEquals(List.of("Festival trailer", "Kaattu Vazhi trailer", "Director's talk", "Vellithira teaser"), titles(videos));
+        videos.getChildAt(1).findViewById(R.id.rl_main).performClick();
+        Intent video = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, video.getAction());
+        assertEquals("https://www.youtube.com/watch?v=vidgal2abcd", video.getDataString());
+
+        assertEquals("Images", ((TextView) section(2).findViewById(R.id.tv_heading)).getText().toString());
+        RecyclerView images = grid(section(3));
+        assertEquals(6, images.getChildCount());
+        images.getChildAt(2).performClick();
+        DialogFragment slideshow = slideshow(home);
+        assertEquals("3 of 6", shown(slideshow, R.id.lbl_count));
+        assertEquals("Open forum", shown(slideshow, R.id.title));
+        assertEquals("Directors meet the audience", shown(slideshow, R.id.date));
+
+        ((ViewPager) slideshow.requireView().findViewById(R.id.viewpager)).setCurrentItem(3);
+        assertEquals("4 of 6", shown(slideshow, R.id.lbl_count));
+        assertEquals("Queue at Tagore", shown(slideshow, R.id.title));
+    }
+
+    @Test
+    public void seeMoreOpensTheFullLists() {
+        openGallery();
+        section(0).findViewById(R.id.moreButton).performClick();
+        Intent allVideos = shadowOf(home).getNextStartedActivity();
+        FullVideosActivity videosScreen = Robolectric.buildActivity(FullVideosActivity.class, allVideos).setup().get();
+        assertEquals("Videos", toolbarText(videosScreen));
+        RecyclerView videos = videosScreen.findViewById(R.id.rv_list);
+        idleUntil(() -> videos.getChildCount() == 5);
+        assertEquals("Closing night", ((TextView) videos.getChildAt(4).findViewById(R.id.tv_title)).getText().toString());
+        videos.getChildAt(4).findViewById(R.id.rl_main).performClick();
+        assertEquals("https://www.youtube.com/watch?v=vidgal5abcd", shadowOf(videosScreen).getNextStartedActivity().getDataString());
+
+        section(2).findViewById(R.id.moreButton).performClick();
+        Intent allImages = shadowOf(home).getNextStartedActivity();
+        FullImagesActivity imagesScreen = Robolectric.buildActivity(FullImagesActivity.class, allImages).setup().get();
+        assertEquals("Images", toolbarText(imagesScreen));
+        RecyclerView images = imagesScreen.findViewById(R.id.rv_list);
+        idleUntil(() -> images.getChildCount() == 6);
+        images.getChildAt(5).performClick();
+        DialogFragment slideshow = slideshow(imagesScreen);
+        assertEquals("6 of 6", shown(slideshow, R.id.lbl_count));
+        assertEquals("Press meet", shown(slideshow, R.id.title));
+    }
+
+    @Test
+    public void fullVideoListShowsTheStoredVideosWhenOffline() {
+        openGallery();
+        // No name resolves here, so a proxy by name fails as a phone without network does.
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("offline.test", 80)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        FullVideosActivity videosScreen = Robolectric.buildActivity(FullVideosActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView videos = videosScreen.findViewById(R.id.rv_list);
+        assertEquals(5, videos.getChildCount());
+        assertEquals("Festival trailer", ((TextView) videos.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+}
