@@ -19,21 +19,13 @@ import com.google.gson.JsonObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /** What the movie screens show, read as a user reads them, and a phone without network. */
 public final class MovieScreens {
 
-    private static final ProxySelector SYSTEM_PROXIES = ProxySelector.getDefault();
 
     private MovieScreens() {
     }
@@ -137,24 +129,5 @@ public final class MovieScreens {
         list.scrollBy(0, -list.getHeight() / 2);
         list.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Every connection fails from now on, as on a phone without network. */
-    public static void offline() {
-        // No name resolves here, so a proxy by name fails as a phone without network does.
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("offline.test", 80)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-    }
-
-    public static void online() {
-        ProxySelector.setDefault(SYSTEM_PROXIES);
     }
 }

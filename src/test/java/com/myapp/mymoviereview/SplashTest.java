@@ -14,29 +14,13 @@ import androidx.appcompat.app.AlertDialog;
 import com.myapp.mymoviereview.newversion.NewHomeActivity;
 import com.myapp.mymoviereview.utils.CommonFunctions;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 
 public class SplashTest extends AppTest {
-
-    private final ProxySelector systemProxies = ProxySelector.getDefault();
-
-    @After
-    public void restoreNetwork() {
-        ProxySelector.setDefault(systemProxies);
-    }
 
     private static Splash launch() {
         return Robolectric.buildActivity(Splash.class).setup().get();
@@ -95,22 +79,12 @@ public class SplashTest extends AppTest {
 
     @Test
     public void unreachableServerShowsTryAgainWhichRetries() {
-        // No name resolves here, so a proxy by name fails as a phone without network does.
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("offline.test", 80)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        offline();
         Splash splash = launch();
         View tryAgain = splash.findViewById(R.id.tv_try_again);
         idleUntil(() -> tryAgain.getVisibility() == View.VISIBLE);
 
-        ProxySelector.setDefault(systemProxies);
+        online();
         tryAgain.performClick();
         idleUntil(splash::isFinishing);
         assertEquals(SocialMediaActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

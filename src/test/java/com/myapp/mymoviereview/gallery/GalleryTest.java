@@ -19,30 +19,16 @@ import com.myapp.mymoviereview.AppTest;
 import com.myapp.mymoviereview.R;
 import com.myapp.mymoviereview.newversion.NewHomeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class GalleryTest extends AppTest {
 
-    private final ProxySelector systemProxies = ProxySelector.getDefault();
     private NewHomeActivity home;
     private RecyclerView sections;
-
-    @After
-    public void restoreNetwork() {
-        ProxySelector.setDefault(systemProxies);
-    }
 
     private void openGallery() {
         home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
@@ -146,17 +132,7 @@ public class GalleryTest extends AppTest {
     @Test
     public void fullVideoListShowsTheStoredVideosWhenOffline() {
         openGallery();
-        // No name resolves here, so a proxy by name fails as a phone without network does.
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("offline.test", 80)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        offline();
         FullVideosActivity videosScreen = Robolectric.buildActivity(FullVideosActivity.class, new Intent()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView videos = videosScreen.findViewById(R.id.rv_list);

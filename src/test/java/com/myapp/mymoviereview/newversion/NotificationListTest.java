@@ -14,10 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.myapp.mymoviereview.AppTest;
-import com.myapp.mymoviereview.MovieScreens;
 import com.myapp.mymoviereview.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,11 +33,6 @@ public class NotificationListTest extends AppTest {
 
     private NotificationListActivity screen;
     private RecyclerView list;
-
-    @After
-    public void network() {
-        MovieScreens.online();
-    }
 
     private void open() {
         screen = Robolectric.buildActivity(NotificationListActivity.class,
@@ -70,7 +63,7 @@ public class NotificationListTest extends AppTest {
     public void withoutNetworkTheListOfTheLastVisitShows() {
         open();
         idleUntil(() -> titles(list).equals(NEWEST_FIRST));
-        MovieScreens.offline();
+        offline();
         open();
         assertEquals(NEWEST_FIRST, titles(list));
         assertFalse(screen.findViewById(R.id.progress_bar).isShown());

@@ -22,7 +22,6 @@ import com.myapp.mymoviereview.MovieScreens;
 import com.myapp.mymoviereview.R;
 import com.myapp.mymoviereview.api.common.MovieData;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,11 +35,6 @@ public class PreviousMoviesTest extends AppTest {
 
     private PreviousMoviesActivity screen;
     private RecyclerView movies;
-
-    @After
-    public void network() {
-        MovieScreens.online();
-    }
 
     private void open() {
         screen = Robolectric.buildActivity(PreviousMoviesActivity.class,
@@ -99,7 +93,7 @@ public class PreviousMoviesTest extends AppTest {
     public void withoutNetworkTheListOfTheLastVisitShows() {
         open();
         showsFirst("Naadan Pattu");
-        MovieScreens.offline();
+        offline();
         open();
         showsFirst("Naadan Pattu", "Thiramala");
     }

@@ -22,7 +22,6 @@ import com.myapp.mymoviereview.MovieScreens;
 import com.myapp.mymoviereview.R;
 import com.myapp.mymoviereview.api.common.MovieData;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,11 +34,6 @@ public class RunningMoviesTest extends AppTest {
 
     private RunningMoviesListActivity screen;
     private RecyclerView movies;
-
-    @After
-    public void network() {
-        MovieScreens.online();
-    }
 
     private void open() {
         screen = Robolectric.buildActivity(RunningMoviesListActivity.class,
@@ -98,7 +92,7 @@ public class RunningMoviesTest extends AppTest {
     public void withoutNetworkTheListOfTheLastVisitShows() {
         open();
         showsFirst("Silver Coast");
-        MovieScreens.offline();
+        offline();
         open();
         assertEquals(View.GONE, screen.findViewById(R.id.shimmerLayout).getVisibility());
         showsFirst("Silver Coast", "Iravu", "Kaattu Vazhi");

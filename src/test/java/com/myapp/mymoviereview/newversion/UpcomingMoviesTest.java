@@ -20,7 +20,6 @@ import com.myapp.mymoviereview.R;
 import com.myapp.mymoviereview.UpComingMovieDetails;
 import com.myapp.mymoviereview.api.common.MovieData;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,11 +31,6 @@ public class UpcomingMoviesTest extends AppTest {
 
     private UpcomingMoviesListActivity screen;
     private RecyclerView movies;
-
-    @After
-    public void network() {
-        MovieScreens.online();
-    }
 
     private void open() {
         screen = Robolectric.buildActivity(UpcomingMoviesListActivity.class,
@@ -82,7 +76,7 @@ public class UpcomingMoviesTest extends AppTest {
     public void withoutNetworkTheListOfTheLastVisitShows() {
         open();
         showsFirst("Vellithira");
-        MovieScreens.offline();
+        offline();
         open();
         assertEquals(View.GONE, screen.findViewById(R.id.shimmerLayout).getVisibility());
         showsFirst("Vellithira", "Kadal Kaattu", "Oru Veedu");

@@ -26,7 +26,6 @@ import com.myapp.mymoviereview.UpComingMovieDetails;
 import com.myapp.mymoviereview.api.common.MovieData;
 import com.myapp.mymoviereview.newversion.MovieReviewsActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,11 +40,6 @@ import java.util.Collections;
 public class StreamingUpdatesTest extends AppTest {
 
     private OTTUpdatesActivity screen;
-
-    @After
-    public void network() {
-        MovieScreens.online();
-    }
 
     private void open() {
         screen = Robolectric.buildActivity(OTTUpdatesActivity.class,
@@ -147,7 +141,7 @@ public class StreamingUpdatesTest extends AppTest {
         assertEquals(Collections.emptyList(), titles(list(UpcomingOTTFragment.class)));
 
         // The empty reply drops the upcoming list kept for the next visit, and only that one.
-        MovieScreens.offline();
+        offline();
         open();
         shows(NowStreamingFragment.class, "Thiramala", "Pakal", "Veyil", "Last Ferry");
         selectTab(1);
@@ -173,7 +167,7 @@ public class StreamingUpdatesTest extends AppTest {
         shows(NowStreamingFragment.class, "Thiramala", "Pakal", "Veyil", "Last Ferry");
         selectTab(1);
         shows(UpcomingOTTFragment.class, "Naadan Pattu", "Oru Veedu");
-        MovieScreens.offline();
+        offline();
         open();
         shows(NowStreamingFragment.class, "Thiramala", "Pakal", "Veyil", "Last Ferry");
         selectTab(1);

@@ -15,7 +15,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.myapp.mymoviereview.AppTest;
-import com.myapp.mymoviereview.MovieScreens;
 import com.myapp.mymoviereview.MovieSearchActivity;
 import com.myapp.mymoviereview.R;
 import com.myapp.mymoviereview.UpComingMovieDetails;
@@ -28,7 +27,6 @@ import com.myapp.mymoviereview.newversion.RunningMoviesListActivity;
 import com.myapp.mymoviereview.newversion.UpcomingMoviesListActivity;
 import com.myapp.mymoviereview.ottupdates.OTTUpdatesActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -42,11 +40,6 @@ public class MoviesHomeTest extends AppTest {
 
     private NewHomeActivity home;
     private RecyclerView sections;
-
-    @After
-    public void network() {
-        MovieScreens.online();
-    }
 
     private void openHome() {
         home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
@@ -136,7 +129,7 @@ public class MoviesHomeTest extends AppTest {
     @Test
     public void withoutNetworkTheMoviesOfTheLastVisitShow() {
         openHome();
-        MovieScreens.offline();
+        offline();
         home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         sections = home.findViewById(R.id.rv_list);
         shadowOf(Looper.getMainLooper()).idle();
