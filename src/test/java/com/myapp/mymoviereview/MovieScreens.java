@@ -119,8 +119,12 @@ public final class MovieScreens {
 
     /** Finishes the movie page opened for a result as it finishes after a new rating. */
     public static void rated(Activity screen, ShadowActivity.IntentForResult opened, String rating, String voters) {
-        shadowOf(screen).receiveResult(opened.intent, Activity.RESULT_OK, new Intent().putExtra("totalRating", rating)
-                .putExtra("totalVoters", voters).putExtra("selectedPosition", opened.intent.getIntExtra("selectedPosition", -1)));
+        rated(screen, opened.intent, rating, voters);
+    }
+
+    public static void rated(Activity screen, Intent opened, String rating, String voters) {
+        shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("totalRating", rating)
+                .putExtra("totalVoters", voters).putExtra("selectedPosition", opened.getIntExtra("selectedPosition", -1)));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

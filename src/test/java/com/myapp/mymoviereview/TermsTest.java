@@ -1,5 +1,6 @@
 package com.myapp.mymoviereview;
 
+import static com.myapp.mymoviereview.newversion.MoviePageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class TermsTest extends AppTest {
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void termsOrPrivacyTextByTheHeadExtra() {

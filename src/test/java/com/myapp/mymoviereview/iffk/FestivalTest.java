@@ -86,13 +86,6 @@ public abstract class FestivalTest extends AppTest {
         return next;
     }
 
-    /** The movie page's answer as it sends it: the opening intent with the new totals. */
-    static void returnRating(Activity host, Intent opened, String rating, String voters) {
-        shadowOf(host).receiveResult(opened, Activity.RESULT_OK,
-                new Intent(opened).putExtra("totalRating", rating).putExtra("totalVoters", voters));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static String text(View root, int id) {
         TextView view = root.findViewById(id);
         return view != null && view.isShown() ? view.getText().toString().trim() : null;

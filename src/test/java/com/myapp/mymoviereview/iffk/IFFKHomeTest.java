@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.myapp.mymoviereview.Constants;
+import com.myapp.mymoviereview.MovieScreens;
 import com.myapp.mymoviereview.R;
 import com.myapp.mymoviereview.api.common.MovieData;
 import com.myapp.mymoviereview.newversion.MovieReviewsActivity;
@@ -66,7 +67,7 @@ public class IFFKHomeTest extends FestivalTest {
         assertEquals("2801", opened.getStringExtra("movieId"));
         assertEquals("The Quiet River", ((MovieData) opened.getSerializableExtra("data")).getMovieName());
 
-        returnRating(home.requireActivity(), opened, "9.0", "3");
+        MovieScreens.rated(home.requireActivity(), opened, "9.0", "3");
         recommended = row(sections, 3).findViewById(R.id.rv_list);
         assertEquals("9.0/10 3 votes", text(row(recommended, 1), R.id.tv_rating));
         assertEquals("7.0/10 1 votes", text(row(row(sections, 1).findViewById(R.id.rv_list), 1), R.id.tv_rating));

@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.myapp.mymoviereview.Constants;
+import com.myapp.mymoviereview.MovieScreens;
 import com.myapp.mymoviereview.R;
 import com.myapp.mymoviereview.newversion.MovieReviewsActivity;
 
@@ -85,7 +86,7 @@ public class IFFKMoviesTest extends FestivalTest {
         row(grid, 1).findViewById(R.id.rl_main).performClick();
         Intent opened = started(screen, MovieReviewsActivity.class);
         assertEquals("2805", opened.getStringExtra("movieId"));
-        returnRating(screen, opened, "9.5", "2");
+        MovieScreens.rated(screen, opened, "9.5", "2");
         assertEquals("9.5/10 2 votes", text(row(grid, 1), R.id.tv_rating));
     }
 
@@ -110,7 +111,7 @@ public class IFFKMoviesTest extends FestivalTest {
         row(grid, 5).findViewById(R.id.rl_main).performClick();
         Intent opened = started(screen, MovieReviewsActivity.class);
         assertEquals("2807", opened.getStringExtra("movieId"));
-        returnRating(screen, opened, "7.0", "2");
+        MovieScreens.rated(screen, opened, "7.0", "2");
         assertEquals("7.0/10 2 votes", text(row(grid, 5), R.id.tv_rating));
     }
 }

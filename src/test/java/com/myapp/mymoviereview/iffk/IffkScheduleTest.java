@@ -14,6 +14,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.myapp.mymoviereview.MovieScreens;
 import com.myapp.mymoviereview.R;
 import com.myapp.mymoviereview.newversion.MovieReviewsActivity;
 
@@ -103,7 +104,7 @@ public class IffkScheduleTest extends FestivalTest {
 
         Intent opened = started(schedule.requireActivity(), MovieReviewsActivity.class);
         assertEquals("2802", opened.getStringExtra("movieId"));
-        returnRating(schedule.requireActivity(), opened, "8.0", "2");
+        MovieScreens.rated(schedule.requireActivity(), opened, "8.0", "2");
         assertEquals("8.0/10 2 votes", text(row(shows, 2), R.id.tv_rating));
     }
 

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.myapp.mymoviereview.MovieScreens;
 import com.myapp.mymoviereview.R;
 import com.myapp.mymoviereview.UpComingMovieDetails;
 import com.myapp.mymoviereview.api.common.MovieData;
@@ -106,7 +107,7 @@ public class PQFFTest extends FestivalTest {
         row(grid, 2).findViewById(R.id.rl_main).performClick();
         Intent opened = started(pqff.requireActivity(), MovieReviewsActivity.class);
         assertEquals("3003", opened.getStringExtra("movieId"));
-        returnRating(pqff.requireActivity(), opened, "7.5", "2");
+        MovieScreens.rated(pqff.requireActivity(), opened, "7.5", "2");
         assertEquals("7.5/10 2 votes", text(row(grid, 2), R.id.tv_rating));
 
         storeConfig("pqff_status", "0");
