@@ -38,13 +38,15 @@ public class SignUpTest extends AppTest {
         return Robolectric.buildActivity(SocialMediaActivity.class, intent).setup().get();
     }
 
-    /** Ticks the terms, taps login and picks a row of the sheet; returns what that row started. */
+    /** Ticks the terms, taps login and picks a row of the sheet; returns what that row started, leaving no other start behind. */
     private static IntentForResult pick(SocialMediaActivity signIn, int row) {
         ((CheckBox) signIn.findViewById(R.id.cb_tc)).setChecked(true);
         signIn.findViewById(R.id.loginButton).performClick();
         shadowOf(signIn).clearNextStartedActivities();
         signIn.bottomSheetView.findViewById(row).performClick();
-        return shadowOf(signIn).getNextStartedActivityForResult();
+        IntentForResult started = shadowOf(signIn).getNextStartedActivityForResult();
+        shadowOf(signIn).clearNextStartedActivities();
+        return started;
     }
 
     /** The package as the host installs it, signed, so the SMS can carry the app's hash. */
