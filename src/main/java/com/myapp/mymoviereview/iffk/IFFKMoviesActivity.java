@@ -255,16 +255,7 @@ public class IFFKMoviesActivity extends BaseActivity {
                         Gson gson = new Gson();
                         // Each source has its own cache slot, so switching sort order can show the
                         // last saved list before the network answers.
-                        if (from.equals(Constants.IFFK_FULL_MOVIES_BY_RATING)) {
-                            commonFunctions.setAllIFFKMoviesByRatings(gson.toJson(data));
-                        } else if (from.equals(Constants.IFFK_FULL_MOVIES_BY_SPECIAL_CAT)) {
-                            commonFunctions.setCatIffkMovies(gson.toJson(data));
-                        } else if (from.equals(Constants.IFFK_FULL_MOVIES_BY_NUMBER_OF_VOTES)) {
-                            commonFunctions.setAllIFFKMoviesByNumberOfVotes(gson.toJson(data));
-                        } else {
-                            commonFunctions.setAllIFFKMoviesByDates(gson.toJson(data));
-
-                        }
+                        setMovieListString(from, gson.toJson(data));
                         movieListToShow = response.body().getMovieList();
                         movieList = response.body().getMovieList();
                         // The local category filter is applied again so a fresh response keeps the
@@ -302,6 +293,18 @@ public class IFFKMoviesActivity extends BaseActivity {
         return data;
     }
 
+    private void setMovieListString(String from, String data) {
+        if (from.equals(Constants.IFFK_FULL_MOVIES_BY_RATING)) {
+            commonFunctions.setAllIFFKMoviesByRatings(data);
+        } else if (from.equals(Constants.IFFK_FULL_MOVIES_BY_SPECIAL_CAT)) {
+            commonFunctions.setCatIffkMovies(data);
+        } else if (from.equals(Constants.IFFK_FULL_MOVIES_BY_NUMBER_OF_VOTES)) {
+            commonFunctions.setAllIFFKMoviesByNumberOfVotes(data);
+        } else {
+            commonFunctions.setAllIFFKMoviesByDates(data);
+        }
+    }
+
     private void setMovieList() {
         progressDialog.dismiss();
         // A null list (no cache, or a body without a movie list) and an empty list are handled the
@@ -322,15 +325,7 @@ public class IFFKMoviesActivity extends BaseActivity {
         progressDialog.dismiss();
         shimmerLayout.stopShimmer();
         // Clear this screen's cached list when there is no movie list
-        if (fromScreen.equals(Constants.IFFK_FULL_MOVIES_BY_RATING)) {
-            commonFunctions.setAllIFFKMoviesByRatings("");
-        } else if (fromScreen.equals(Constants.IFFK_FULL_MOVIES_BY_SPECIAL_CAT)) {
-            commonFunctions.setCatIffkMovies("");
-        } else if (fromScreen.equals(Constants.IFFK_FULL_MOVIES_BY_NUMBER_OF_VOTES)) {
-            commonFunctions.setAllIFFKMoviesByNumberOfVotes("");
-        } else {
-            commonFunctions.setAllIFFKMoviesByDates("");
-        }
+        setMovieListString(fromScreen, "");
 
         progressDialog.dismiss();
         rvMovieList.setVisibility(View.GONE);
