@@ -141,7 +141,7 @@ final class Api {
         if (id.isEmpty()) {
             return results(List.of());
         }
-        JsonObject u = store.user(id) != null ? store.user(id) : store.newUser(id);
+        JsonObject u = knownUser(id);
         u.addProperty("version_code", p.getOrDefault("versionCode", ""));
         u.addProperty("location", p.getOrDefault("location", ""));
         if (!p.getOrDefault("gcm_id", "").isEmpty()) {
@@ -150,12 +150,18 @@ final class Api {
         return results(List.of(Store.userView(u, root)));
     }
 
+    /** The stored user, or a new one under this id when the app holds an id the server lacks. */
+    private JsonObject knownUser(String id) {
+        JsonObject u = store.user(id);
+        return u != null ? u : store.newUser(id);
+    }
+
     private JsonObject updateUser(Map<String, String> p, String root) {
         String id = p.getOrDefault("userId", "");
         if (id.isEmpty()) {
             return status("failed", "Please log in.");
         }
-        JsonObject u = store.user(id) != null ? store.user(id) : store.newUser(id);
+        JsonObject u = knownUser(id);
         for (String[] f : new String[][]{{"user_name", "userName"}, {"email", "email"}, {"mobile", "mobile"}}) {
             if (p.containsKey(f[1])) {
                 u.addProperty(f[0], p.get(f[1]));
