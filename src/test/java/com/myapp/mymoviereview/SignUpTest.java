@@ -143,6 +143,7 @@ public class SignUpTest extends AppTest {
     @Test
     public void googleAccountIsRegisteredWithItsEmailAndPhoto() {
         SocialMediaActivity signIn = openSignIn("Splash");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         IntentForResult toGoogle = pick(signIn, R.id.ll_google);
         assertEquals(10, toGoogle.requestCode);
 
