@@ -3,7 +3,7 @@
  * through CommonFunctions, then either opens the app or shows an update dialog. The installed
  * versionCode, read once in onCreate, is compared with the server's version. Fresh users go to
  * SocialMediaActivity with "from" set to "Splash", and everyone else goes straight to
- * NewHomeActivity. Network-type failures reveal a try-again label that reruns the same check.
+ * NewHomeActivity. Failures reveal a try-again label that reruns the same check.
  */
 package com.myapp.mymoviereview;
 
@@ -43,7 +43,7 @@ public class Splash extends BaseActivity {
     int version;
     PackageInfo pInfo = null;
     /**
-     * Hidden until a connection failure occurs; tapping it runs apiCheckUpdate again.
+     * Hidden until the check fails; tapping it runs apiCheckUpdate again.
      */
     TextView tvTryAgain;
     @Override
@@ -71,7 +71,7 @@ public class Splash extends BaseActivity {
     public void apiCheckUpdate() {
         progress.setVisibility(View.VISIBLE);
         // The request body is an empty string. The reply is saved before setStatus reads it, and
-        // an exception in either step only produces a toast.
+        // an exception in either step shows the try-again label.
         commonFunctions.createRetrofitObjectWithHeader(Constants.WEB_URL).create(checkUpdateAPI.class).post("").enqueue(new Callback<checkUpdateResponse>() {
             @Override
             public void onResponse(Call<checkUpdateResponse> call, Response<checkUpdateResponse> response) {
@@ -89,8 +89,8 @@ public class Splash extends BaseActivity {
 
             @Override
             public void onFailure(Call<checkUpdateResponse> call, Throwable t) {
-                // Only unknown host, timeout and network errors show the try-again label and hide
-                // the spinner; other failures just toast and leave both views as they were.
+                // Unknown host, timeout and network errors ask to check the connection; other
+                // failures show the general message. Both show the try-again label.
                 if (t instanceof UnknownHostException || t instanceof SocketTimeoutException || t instanceof NetworkErrorException) {
                     tvTryAgain.setVisibility(View.VISIBLE);
                     progress.setVisibility(View.INVISIBLE);
@@ -103,6 +103,8 @@ public class Splash extends BaseActivity {
     }
 
     private void showError() {
+        tvTryAgain.setVisibility(View.VISIBLE);
+        progress.setVisibility(View.INVISIBLE);
         Toast.makeText(Splash.this, "Unable to connect.. Please try again", Toast.LENGTH_SHORT).show();
     }
 
@@ -116,7 +118,7 @@ public class Splash extends BaseActivity {
             int serverVersion = Integer.parseInt(response.getCurrentVersion());
             String status = response.getUpdateStatus();
             // A null status makes the String switch throw NullPointerException, which the catch
-            // turns into a toast; "no" and any unrecognised value open the app.
+            // turns into the try-again label; "no" and any unrecognised value open the app.
             switch (status) {
                 case "yes":
                     if (version >= serverVersion) {
@@ -138,7 +140,7 @@ public class Splash extends BaseActivity {
                     break;
             }
         } catch (Exception e) {
-            Toast.makeText(Splash.this, "Unable to connect.. Please try again", Toast.LENGTH_SHORT).show();
+            showError();
         }
     }
 

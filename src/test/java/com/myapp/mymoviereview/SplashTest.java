@@ -89,4 +89,13 @@ public class SplashTest extends AppTest {
         idleUntil(splash::isFinishing);
         assertEquals(SocialMediaActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void unreadableVersionShowsTryAgain() {
+        server.config().addProperty("current_version", "1.2");
+        Splash splash = launch();
+        View tryAgain = splash.findViewById(R.id.tv_try_again);
+        idleUntil(() -> tryAgain.getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, splash.findViewById(R.id.progress).getVisibility());
+    }
 }
