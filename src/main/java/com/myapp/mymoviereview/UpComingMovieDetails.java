@@ -233,11 +233,11 @@ public class UpComingMovieDetails extends BaseActivity {
                 if (movieData.getReleaseDate() != null && !movieData.getReleaseDate().equals("")){
                     tvReleaseDetails.setVisibility(View.VISIBLE);
                     // A platform naming "In Cinemas" or "Theater" is shown as cinemas; any other
-                    // value, including null, is printed as is.
+                    // value is printed as is, and a missing one is left out.
                     if (movieData.getPlatform() != null && (movieData.getPlatform().contains("In Cinemas") || movieData.getPlatform().contains("Theater"))){
                         tvReleaseDetails.setText("Releasing on " + commonFunctions.dateFormatWithYear(movieData.getReleaseDate()) + " in Cinemas");
                     } else {
-                        tvReleaseDetails.setText("Releasing on " + commonFunctions.dateFormatWithYear(movieData.getReleaseDate()) + " in " + movieData.getPlatform());
+                        tvReleaseDetails.setText("Releasing on " + commonFunctions.dateFormatWithYear(movieData.getReleaseDate()) + (movieData.getPlatform() != null ? " in " + movieData.getPlatform() : ""));
                     }
                 } else {
                     tvReleaseDetails.setVisibility(View.GONE);
@@ -246,9 +246,8 @@ public class UpComingMovieDetails extends BaseActivity {
                 llReleaseDate.setVisibility(View.VISIBLE);
                 tvReleaseDate.setText(commonFunctions.dateFormatWithYear(movieData.getReleaseDate()));
                 tvReleaseDetails.setVisibility(View.GONE);
-                // Unlike the "coming" branch, getPlatform() is not null-checked here, so a running
-                // Kerala movie needs a platform.
-                if (movieData.getPlatform().contains("In Cinemas") || movieData.getPlatform().contains("Theater")){
+                // As in the "coming" branch, a missing platform shows no In Cinemas badge.
+                if (movieData.getPlatform() != null && (movieData.getPlatform().contains("In Cinemas") || movieData.getPlatform().contains("Theater"))){
                     tvInCinemas.setText("In Cinemas");
                     tvInCinemas.setVisibility(View.VISIBLE);
                 } else {
@@ -278,7 +277,7 @@ public class UpComingMovieDetails extends BaseActivity {
         if (!movieData.getState().equals("Kerala")){
             iffkOrPQFFLabel = commonFunctions.getIffkLabel(movieData.getState());
         }
-        if (movieData.getStatus().equals("running") && movieData.getState().equals("Kerala") && (movieData.getPlatform().contains("In Cinemas") || movieData.getPlatform().contains("Theater"))){
+        if (movieData.getStatus().equals("running") && movieData.getState().equals("Kerala") && movieData.getPlatform() != null && (movieData.getPlatform().contains("In Cinemas") || movieData.getPlatform().contains("Theater"))){
             if (!iffkOrPQFFLabel.equals("")){
                 iffkOrPQFFLabel = iffkOrPQFFLabel + " . " + "In Cinemas";
             } else {
@@ -410,13 +409,13 @@ public class UpComingMovieDetails extends BaseActivity {
         if (movieData.getOttLink() != null  && !movieData.getOttLink().equals("") && movieData.getState().equals("Kerala")) {
             ottPlatForms = new ArrayList<>();
             // Platforms and links are paired by index after splitting on commas, with the spaces
-            // around each comma trimmed. There must be at least as many links as platforms, or
-            // get(i) throws.
+            // around each comma trimmed. A platform without a link gets an empty one, so a tap on
+            // it shows "Not available".
             if (movieData.getOttPlatform().contains(",")) {
                 List<String> ottPlatForm = Arrays.asList(movieData.getOttPlatform().split("\\s*,\\s*"));
                 List<String> ottLink = Arrays.asList(movieData.getOttLink().split("\\s*,\\s*"));
                 for (int i = 0; i < ottPlatForm.size(); i++) {
-                    ottPlatForms.add(new OTTPlatForms(ottPlatForm.get(i), ottLink.get(i)));
+                    ottPlatForms.add(new OTTPlatForms(ottPlatForm.get(i), i < ottLink.size() ? ottLink.get(i) : ""));
                 }
             } else {
                 // Concatenating with "" turns a null value into the text "null" rather than

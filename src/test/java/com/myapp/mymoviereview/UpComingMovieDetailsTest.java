@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.myapp.mymoviereview.api.checkUpdate.checkUpdateResponse;
+import com.myapp.mymoviereview.api.common.MovieData;
 import com.myapp.mymoviereview.iffk.SchedulesByMovieActivity;
 import com.myapp.mymoviereview.newversion.MovieReviewsActivity;
 import com.myapp.mymoviereview.utils.CommonFunctions;
@@ -27,8 +28,12 @@ public class UpComingMovieDetailsTest extends AppTest {
 
     /** As the movie lists open it: the row's movie as "data". */
     private static UpComingMovieDetails details(String id) {
+        return details(movie(id));
+    }
+
+    private static UpComingMovieDetails details(MovieData movie) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpComingMovieDetails.class);
-        intent.putExtra("data", movie(id));
+        intent.putExtra("data", movie);
         return Robolectric.buildActivity(UpComingMovieDetails.class, intent).setup().get();
     }
 
@@ -78,6 +83,26 @@ public class UpComingMovieDetailsTest extends AppTest {
         assertEquals(2, platforms.getChildCount());
         platforms.getChildAt(1).findViewById(R.id.ll_main).performClick();
         assertEquals("https://cineplay.example/watch/131", shadowOf(details).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void runningMovieWithoutAPlatformOpensWithoutTheCinemasBadge() {
+        MovieData movie = movie("101");
+        movie.setPlatform(null);
+        UpComingMovieDetails details = details(movie);
+        assertEquals("Fri, 03 Nov 2023", text(details, R.id.tvReleaseDate));
+        assertEquals(View.GONE, details.findViewById(R.id.tvInCinemas).getVisibility());
+    }
+
+    @Test
+    public void platformsWithOneLinkOpenItAndShowTheOthers() {
+        MovieData movie = movie("131");
+        movie.setOttLink("https://streambox.example/title/131");
+        UpComingMovieDetails details = details(movie);
+        RecyclerView platforms = details.findViewById(R.id.rv_ott_plat_forms);
+        assertEquals(2, platforms.getChildCount());
+        platforms.getChildAt(0).findViewById(R.id.ll_main).performClick();
+        assertEquals("https://streambox.example/title/131", shadowOf(details).getNextStartedActivity().getDataString());
     }
 
     @Test
