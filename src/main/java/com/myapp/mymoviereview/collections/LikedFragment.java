@@ -123,7 +123,7 @@ public class LikedFragment extends Fragment {
             @Override
             public void onFailure(Call<UserMovieListResponse> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
-
+                setNoItem();
             }
         });
     }

@@ -114,6 +114,17 @@ public class CollectionsTest extends AppTest {
         idleUntil(() -> liked.llNoItem.getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void withoutNetworkBothListsShowTheEmptyState() {
+        offline();
+        LikedFragment liked = openFromMore(home(), "Liked Movies", LikedFragment.class);
+        idleUntil(() -> liked.llNoItem.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, liked.progress.getVisibility());
+        WatchListFragment watchlist = openFromMore(home(), "Watchlist", WatchListFragment.class);
+        idleUntil(() -> watchlist.llNoItem.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, watchlist.progress.getVisibility());
+    }
+
     /** A finger drawn down the list, as the user pulls to refresh. */
     private static void pull(SwipeRefreshLayout swipe) {
         long t = SystemClock.uptimeMillis();
