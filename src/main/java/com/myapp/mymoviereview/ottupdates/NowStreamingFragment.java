@@ -482,7 +482,7 @@ public class NowStreamingFragment extends Fragment {
                                 List<String> splittedOttLink = Arrays.asList(movieList.get(position).getOttLink().split("\\s*,\\s*"));
 
                                 for (int i = 0; i < splittedPlatform.size(); i++) {
-                                    ottPlatForms.add(new OTTPlatForms(splittedPlatform.get(i), splittedOttLink.get(i)));
+                                    ottPlatForms.add(new OTTPlatForms(splittedPlatform.get(i), i < splittedOttLink.size() ? splittedOttLink.get(i) : ""));
                                 }
 
 

@@ -131,6 +131,17 @@ public class StreamingUpdatesTest extends AppTest {
     }
 
     @Test
+    public void aMovieWithFewerLinksThanPlatformsShowsTheFirstAndPlaysIt() {
+        server.movies().stream().filter(m -> m.get("id").getAsString().equals("131")).findFirst().get()
+                .addProperty("ott_link", "https://streambox.example/title/131");
+        open();
+        shows(NowStreamingFragment.class, "Thiramala", "Pakal", "Veyil", "Last Ferry");
+        assertEquals(Arrays.asList("StreamBox"), texts(item(list(NowStreamingFragment.class), "Thiramala"), R.id.tv_plat_form));
+        click(list(NowStreamingFragment.class), "Thiramala", R.id.card);
+        assertEquals("https://streambox.example/title/131", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void upcomingTabFilterWithNoMatchShowsTheEmptyStateAndKeepsNoList() {
         open();
         selectTab(1);

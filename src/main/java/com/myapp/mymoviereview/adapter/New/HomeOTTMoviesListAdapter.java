@@ -90,9 +90,8 @@ public class HomeOTTMoviesListAdapter extends RecyclerView.Adapter<HomeOTTMovies
             // B".
             ratingIcon = list.get(position).getOttPlatform().replaceAll(",", " ∙ ");
 
-            // Play button appears only when the link contains "http"; a null link throws here once
-            // a platform is set.
-            if (list.get(position).getOttLink().contains("http")) {
+            // Play button appears only when the link contains "http"; a missing link hides it.
+            if (list.get(position).getOttLink() != null && list.get(position).getOttLink().contains("http")) {
                 holder.btnPlay.setVisibility(View.VISIBLE);
             } else {
                 holder.btnPlay.setVisibility(View.GONE);

@@ -104,14 +104,14 @@ public class OTTRunningAllMoviesListAdapter extends RecyclerView.Adapter<Recycle
             if (list.get(position).getOttPlatform() != null && !list.get(position).getOttPlatform().equals("")) {
                 List<OTTPlatForms> ottList = new ArrayList<>();
                 // Platforms and links are paired by index after splitting on commas with any
-                // surrounding spaces; the link list needs at least as many entries as the platform
-                // list or get(i) throws.
+                // surrounding spaces; a missing link becomes the text "null" and a platform
+                // without a link gets an empty one, so neither shows the play button.
                 if (list.get(position).getOttPlatform().contains(",")) {
 
                     List<String> platList = Arrays.asList(list.get(position).getOttPlatform().split("\\s*,\\s*"));
-                    List<String> linkList = Arrays.asList(list.get(position).getOttLink().split("\\s*,\\s*"));
+                    List<String> linkList = Arrays.asList(("" + list.get(position).getOttLink()).split("\\s*,\\s*"));
                     for (int i = 0; i < platList.size(); i++) {
-                        ottList.add(new OTTPlatForms(platList.get(i), linkList.get(i)));
+                        ottList.add(new OTTPlatForms(platList.get(i), i < linkList.size() ? linkList.get(i) : ""));
                     }
                 } else {
                     // The "" + prefix turns a null link into the text "null", so the contains
@@ -128,6 +128,7 @@ public class OTTRunningAllMoviesListAdapter extends RecyclerView.Adapter<Recycle
                     holder.rlPlayButton.setVisibility(View.GONE);
                 }
             } else {
+                holder.tvPlatForm.setText("");
                 holder.rlPlayButton.setVisibility(View.GONE);
             }
 

@@ -337,7 +337,7 @@ public class MainMoviesActivity extends BaseActivity {
                             List<String> ottPlatForm = Arrays.asList(oTTMovieList.get(position).getOttPlatform().split("\\s*,\\s*"));
                             List<String> ottLink = Arrays.asList(oTTMovieList.get(position).getOttLink().split("\\s*,\\s*"));
                             for (int j = 0; j < ottPlatForm.size(); j++) {
-                                oTTPlatFormsList.add(new OTTPlatForms(ottPlatForm.get(j), ottLink.get(j)));
+                                oTTPlatFormsList.add(new OTTPlatForms(ottPlatForm.get(j), j < ottLink.size() ? ottLink.get(j) : ""));
                             }
                         } else {
                             // Appending "" turns a null platform into the text "null" instead of

@@ -355,7 +355,7 @@ public class MoviesHomeFragments extends Fragment {
                         List<String> x = Arrays.asList(oTTMovieList.get(subPosition).getOttPlatform().split("\\s*,\\s*"));
                         List<String> y = Arrays.asList(oTTMovieList.get(subPosition).getOttLink().split("\\s*,\\s*"));
                         for (int i = 0; i < x.size(); i++) {
-                            list.add(new OTTPlatForms(x.get(i), y.get(i)));
+                            list.add(new OTTPlatForms(x.get(i), i < y.size() ? y.get(i) : ""));
                         }
                     } else {
                         // With no comma the whole strings form one entry; the + "" turns a null
