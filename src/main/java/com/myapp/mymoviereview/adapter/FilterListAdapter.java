@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.myapp.mymoviereview.R;
@@ -44,12 +45,14 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
     @Override
     public void onBindViewHolder(FilterListAdapter.ViewHolder holder,
                                  int position) {
-        // Color is only set on a match and never reset, so a recycled holder can keep the
-        // highlight color on a row that doesn't match.
+        // A row that doesn't match takes the layout's text color back, so a recycled holder
+        // doesn't keep the highlight.
         if(upList.get(position).toString().equals(selectedItem))
         {
             holder. text.setTextColor(Color.parseColor(white));
         }
+        else
+            holder.text.setTextColor(ContextCompat.getColor(holder.text.getContext(), R.color.textPrimary));
 
         holder.text.setText(upList.get(position).toString());
         // The label view is hidden on the last row only; with one item that row is both first and

@@ -60,7 +60,7 @@ public class MovieVideoListAdapter extends RecyclerView.Adapter<MovieVideoListAd
             holder.rlDummy.setVisibility(View.GONE);
         }
 
-        // With no video id, the thumbnail is not loaded and a recycled holder may still show the
+        // With no video id, the thumbnail is cleared so a recycled holder doesn't show the
         // previous image.
         if (list_gallery_video.get(position).getVideo_url() != null && !list_gallery_video.get(position).getVideo_url().equals("")) {
             try {
@@ -72,6 +72,8 @@ public class MovieVideoListAdapter extends RecyclerView.Adapter<MovieVideoListAd
             } catch (Exception e) {
 
             }
+        } else {
+            Glide.with(con).clear(holder.thumbnail);
         }
         holder.tv_title.setText(list_gallery_video.get(position).getDescription());
         holder.rl_main.setOnClickListener(new View.OnClickListener() {

@@ -67,12 +67,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
 
 
         // The stored value is used as a YouTube video id to build the hqdefault thumbnail address;
-        // with no id nothing is loaded, so a recycled view may keep an old thumbnail.
+        // with no id the thumbnail is cleared, so a recycled view doesn't keep an old one.
         if (list_gallery_video.get(position).getVideo_url() != null && !list_gallery_video.get(position).getVideo_url().equals("")) {
             Glide.with(con)
                     .load("https://img.youtube.com/vi/" + list_gallery_video.get(position).getVideo_url() + "/hqdefault.jpg")
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.thumbnail);
+        } else {
+            Glide.with(con).clear(holder.thumbnail);
         }
         holder.tv_title.setText(list_gallery_video.get(position).getTitle());
         holder.tv_sub_title.setText(list_gallery_video.get(position).getDescription());

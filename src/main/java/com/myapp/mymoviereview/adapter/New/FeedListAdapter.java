@@ -97,7 +97,9 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.ViewHo
             // An empty user name throws here, since charAt(0) needs at least one character.
             String firstLetter = String.valueOf(upList.get(position).getUserName().charAt(0));
             holder.tvFirstLetter.setText(firstLetter);
-            // The avatar image is reset so a recycled view doesn't keep another user's picture.
+            // A pending avatar load is cancelled and the image reset, so a recycled view doesn't
+            // keep or later get another user's picture.
+            Glide.with(holder.ivUserLogo.getContext()).clear(holder.ivUserLogo);
             holder.ivUserLogo.setImageResource(R.drawable.grey_round);
 
         }
