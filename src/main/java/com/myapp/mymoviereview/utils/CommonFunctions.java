@@ -686,14 +686,15 @@ public class CommonFunctions {
                 Log.e("Working", "Date difference is grater than or equal to 2");
                 String count = SharedPrefUtils.getStringPreference(context, "COUNT", "0");
                 // COUNT is "1" right after a stamp, so a call with a gap of 2 or more days returns
-                // false unless an earlier short-gap call cleared it to "0". Each stamp resets the
-                // day count toward the next allowed showing.
+                // false unless an earlier call cleared it to "0"; such a call clears it, so the
+                // next one is allowed. Each stamp resets the day count toward the next showing.
                 if (count.equals("0")) {
                     Log.e("Working", "First Time in this date");
                     SharedPrefUtils.setLongPreference(context, "last_shown_date", System.currentTimeMillis());
                     SharedPrefUtils.setStringPreference(context, "COUNT", "1");
                 } else {
                     Log.e("Working", "Already Shown");
+                    SharedPrefUtils.setStringPreference(context, "COUNT", "0");
                     return false;
                 }
 

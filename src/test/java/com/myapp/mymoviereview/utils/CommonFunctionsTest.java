@@ -34,6 +34,15 @@ public class CommonFunctionsTest {
     }
 
     @Test
+    public void ratingPromptIsAllowedAgainAfterAnAbsenceOfDays() {
+        assertTrue(functions.checkRatingStatus());
+        // The prompt was shown three days ago, and the app has not been opened since.
+        SharedPrefUtils.setLongPreference(RuntimeEnvironment.getApplication(), "last_shown_date", System.currentTimeMillis() - 3 * 24 * 60 * 60 * 1000L);
+        functions.checkRatingStatus();
+        assertTrue(functions.checkRatingStatus());
+    }
+
+    @Test
     public void labelsEachFestivalKey() {
         assertEquals("21st IFFK", functions.getIffkLabel("iffk"));
         assertEquals("25th IFFK", functions.getIffkLabel("iffk2021"));
