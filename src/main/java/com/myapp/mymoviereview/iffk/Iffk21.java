@@ -76,6 +76,11 @@ public class Iffk21 extends Fragment {
         btn_retry = view.findViewById(R.id.btn_retry);
         ll_no_internet.setVisibility(View.GONE);
         progress = view.findViewById(R.id.progress);
+        btn_retry.setOnClickListener(v -> {
+            ll_no_internet.setVisibility(View.GONE);
+            progress.setVisibility(View.VISIBLE);
+            apiGetMoviesList();
+        });
         apiGetMoviesList();
         return view;
     }
@@ -109,16 +114,22 @@ public class Iffk21 extends Fragment {
                     // Only a successful response overwrites the cache, so failures keep the last
                     // good copy.
                     commonFunctions.setIffk2016Movies(gson.toJson(response1));
-                    movieList = response.body().getMovieList();
-                    // An empty server list leaves the previous items on screen, since setList does
-                    // nothing when there is nothing to show.
-                    setList();
+                    // An empty server list leaves the previous items on screen, and movieList the
+                    // list they come from.
+                    if (response1.getMovieList() != null && response1.getMovieList().size() != 0) {
+                        movieList = response1.getMovieList();
+                        setList();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<MovieListResponse> call, Throwable t) {
-
+                // With nothing on screen, the no-internet view offers a retry.
+                if (movieList == null || movieList.size() == 0) {
+                    progress.setVisibility(View.GONE);
+                    ll_no_internet.setVisibility(View.VISIBLE);
+                }
             }
         });
     }

@@ -73,6 +73,11 @@ public class Iffk22 extends Fragment {
         btn_retry = view.findViewById(R.id.btn_retry);
         ll_no_internet.setVisibility(View.GONE);
         progress = view.findViewById(R.id.progress);
+        btn_retry.setOnClickListener(v -> {
+            ll_no_internet.setVisibility(View.GONE);
+            progress.setVisibility(View.VISIBLE);
+            apiGetMoviesList();
+        });
 
         apiGetMoviesList();
         return view;
@@ -111,8 +116,12 @@ public class Iffk22 extends Fragment {
                         // The whole response is stored as JSON before the list is taken from it,
                         // so the next visit can draw from the cache before the network answers.
                         commonFunctions.setIffk2017Movies(gson.toJson(resulltt));
-                        movieList = response.body().getMovieList();
-                        setMovieList();
+                        // An empty reply keeps the rows on screen and movieList the list they come
+                        // from.
+                        if (resulltt.getMovieList() != null && resulltt.getMovieList().size() != 0) {
+                            movieList = resulltt.getMovieList();
+                            setMovieList();
+                        }
 
                     } catch (Exception ignored) {
 
@@ -122,7 +131,11 @@ public class Iffk22 extends Fragment {
 
             @Override
             public void onFailure(Call<MovieListResponse> call, Throwable t) {
-
+                // With nothing on screen, the no-internet view offers a retry.
+                if (movieList == null || movieList.size() == 0) {
+                    progress.setVisibility(View.GONE);
+                    ll_no_internet.setVisibility(View.VISIBLE);
+                }
             }
         });
 

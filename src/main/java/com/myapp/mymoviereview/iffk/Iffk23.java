@@ -74,6 +74,11 @@ public class Iffk23 extends Fragment {
         btn_retry = view.findViewById(R.id.btn_retry);
         ll_no_internet.setVisibility(View.GONE);
         progress = view.findViewById(R.id.progress);
+        btn_retry.setOnClickListener(v -> {
+            ll_no_internet.setVisibility(View.GONE);
+            progress.setVisibility(View.VISIBLE);
+            apiGetMoviesList();
+        });
 
         apiGetMoviesList();
         return view;
@@ -115,8 +120,12 @@ public class Iffk23 extends Fragment {
                         // The full response is cached before the list is extracted, and a failure
                         // in either step is swallowed with no change to the screen.
                         commonFunctions.setIffk2018Movies(gson.toJson(resulltt));
-                        movieList = response.body().getMovieList();
-                        setMovieList();
+                        // An empty reply keeps the rows on screen and movieList the list they come
+                        // from.
+                        if (resulltt.getMovieList() != null && resulltt.getMovieList().size() != 0) {
+                            movieList = resulltt.getMovieList();
+                            setMovieList();
+                        }
 
                     } catch (Exception ignored) {
 
@@ -126,7 +135,11 @@ public class Iffk23 extends Fragment {
 
             @Override
             public void onFailure(Call<MovieListResponse> call, Throwable t) {
-
+                // With nothing on screen, the no-internet view offers a retry.
+                if (movieList == null || movieList.size() == 0) {
+                    progress.setVisibility(View.GONE);
+                    ll_no_internet.setVisibility(View.VISIBLE);
+                }
             }
         });
 

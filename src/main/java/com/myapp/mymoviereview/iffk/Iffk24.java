@@ -80,6 +80,11 @@ public class Iffk24 extends Fragment {
         // The progress bar is shown before loading starts and hidden below as soon as a cached
         // list or a network response arrives.
         progress.setVisibility(View.VISIBLE);
+        btn_retry.setOnClickListener(v -> {
+            ll_no_internet.setVisibility(View.GONE);
+            progress.setVisibility(View.VISIBLE);
+            apiGetMoviesList();
+        });
 
         apiGetMoviesList();
         return view;
@@ -120,8 +125,12 @@ public class Iffk24 extends Fragment {
                         // from it, so an exception in setMovieList still leaves the new cache
                         // saved.
                         commonFunctions.setIffk2019Movies(gson.toJson(resulltt));
-                        movieList = response.body().getMovieList();
-                        setMovieList();
+                        // An empty reply keeps the rows on screen and movieList the list they come
+                        // from.
+                        if (resulltt.getMovieList() != null && resulltt.getMovieList().size() != 0) {
+                            movieList = resulltt.getMovieList();
+                            setMovieList();
+                        }
 
                     } catch (Exception ignored) {
 
@@ -131,7 +140,11 @@ public class Iffk24 extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<MovieListResponse> call, @NonNull Throwable t) {
-
+                // With nothing on screen, the no-internet view offers a retry.
+                if (movieList == null || movieList.size() == 0) {
+                    progress.setVisibility(View.GONE);
+                    ll_no_internet.setVisibility(View.VISIBLE);
+                }
             }
         });
 

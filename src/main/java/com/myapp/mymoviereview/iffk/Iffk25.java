@@ -93,6 +93,11 @@ public class Iffk25 extends Fragment {
 
         ll_no_internet.setVisibility(GONE);
         progress.setVisibility(VISIBLE);
+        btn_retry.setOnClickListener(v -> {
+            ll_no_internet.setVisibility(GONE);
+            progress.setVisibility(VISIBLE);
+            apiGetMoviesList();
+        });
         apiGetMoviesList();
 
         return view;
@@ -126,8 +131,8 @@ public class Iffk25 extends Fragment {
         getMovieList.enqueue(new Callback<MovieListResponse>() {
             @Override
             public void onResponse(Call<MovieListResponse> call, Response<MovieListResponse> response) {
-                // The spinner and dialog are hidden only on a response; onFailure leaves the
-                // progress bar visible when there was no cached list.
+                // The spinner and dialog are hidden on a response; onFailure hides the progress
+                // bar for the no-internet view when there was no cached list.
                 progress.setVisibility(GONE);
                 progressDialog.dismiss();
                 if (response.isSuccessful()) {
@@ -136,14 +141,24 @@ public class Iffk25 extends Fragment {
                     // The whole response is stored as JSON so the next launch can show it before
                     // the network returns.
                     commonFunctions.setIffk2021Movies(gson.toJson(movieListResponse));
-                    movieList = response.body().getMovieList();
+                    // An empty reply keeps the rows on screen and movieList the list they come
+                    // from.
+                    if (movieListResponse.getMovieList() != null && movieListResponse.getMovieList().size() != 0) {
+                        movieList = movieListResponse.getMovieList();
 
-                    setMovieList();
+                        setMovieList();
+                    }
                 }
             }
 
             @Override
-            public void onFailure(Call<MovieListResponse> call, Throwable t) {}
+            public void onFailure(Call<MovieListResponse> call, Throwable t) {
+                // With nothing on screen, the no-internet view offers a retry.
+                if (movieList == null || movieList.size() == 0) {
+                    progress.setVisibility(GONE);
+                    ll_no_internet.setVisibility(VISIBLE);
+                }
+            }
         });
     }
 

@@ -95,6 +95,11 @@ public class Iffk26 extends Fragment {
 
         ll_no_internet.setVisibility(GONE);
         progress.setVisibility(VISIBLE);
+        btn_retry.setOnClickListener(v -> {
+            ll_no_internet.setVisibility(GONE);
+            progress.setVisibility(VISIBLE);
+            apiGetMoviesList();
+        });
         apiGetMoviesList();
 
         return view;
@@ -126,8 +131,8 @@ public class Iffk26 extends Fragment {
         getMovieList.enqueue(new Callback<MovieListResponse>() {
             @Override
             public void onResponse(Call<MovieListResponse> call, Response<MovieListResponse> response) {
-                // Both indicators are hidden only on a response; onFailure leaves the progress bar
-                // showing when there was no cache.
+                // Both indicators are hidden on a response; onFailure hides the progress bar for
+                // the no-internet view when there was no cache.
                 progress.setVisibility(GONE);
                 progressDialog.dismiss();
                 if (response.isSuccessful()) {
@@ -140,15 +145,25 @@ public class Iffk26 extends Fragment {
                         Gson gson = new Gson();
                         // The full response is stored as JSON for the next launch.
                         commonFunctions.set26thIffkMovies(gson.toJson(movieListResponse));
-                        movieList = response.body().getMovieList();
+                        // An empty reply keeps the rows on screen and movieList the list they
+                        // come from.
+                        if (movieListResponse.getMovieList() != null && movieListResponse.getMovieList().size() != 0) {
+                            movieList = movieListResponse.getMovieList();
 
-                        setMovieList();
+                            setMovieList();
+                        }
                     } catch (Exception e){}
                 }
             }
 
             @Override
-            public void onFailure(Call<MovieListResponse> call, Throwable t) {}
+            public void onFailure(Call<MovieListResponse> call, Throwable t) {
+                // With nothing on screen, the no-internet view offers a retry.
+                if (movieList == null || movieList.size() == 0) {
+                    progress.setVisibility(GONE);
+                    ll_no_internet.setVisibility(VISIBLE);
+                }
+            }
         });
     }
 

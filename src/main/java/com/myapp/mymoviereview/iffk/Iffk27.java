@@ -91,6 +91,11 @@ public class Iffk27 extends Fragment {
 
         ll_no_internet.setVisibility(GONE);
         progress.setVisibility(VISIBLE);
+        btn_retry.setOnClickListener(v -> {
+            ll_no_internet.setVisibility(GONE);
+            progress.setVisibility(VISIBLE);
+            apiGetMoviesList();
+        });
         apiGetMoviesList();
 
         return view;
@@ -122,8 +127,8 @@ public class Iffk27 extends Fragment {
         getMovieList.enqueue(new Callback<MovieListResponse>() {
             @Override
             public void onResponse(Call<MovieListResponse> call, Response<MovieListResponse> response) {
-                // Hidden only on a response; with no cache and a failed request the progress bar
-                // stays visible.
+                // Hidden on a response; with no cache, a failed request hides it for the
+                // no-internet view.
                 progress.setVisibility(GONE);
                 if (response.isSuccessful()) {
                     // Exceptions while caching or binding are swallowed, including a null body.
@@ -135,15 +140,25 @@ public class Iffk27 extends Fragment {
                         // The whole response is stored as JSON so the next launch shows it at
                         // once.
                         commonFunctions.set27thIffkMovies(gson.toJson(movieListResponse));
-                        movieList = response.body().getMovieList();
+                        // An empty reply keeps the rows on screen and movieList the list they
+                        // come from.
+                        if (movieListResponse.getMovieList() != null && movieListResponse.getMovieList().size() != 0) {
+                            movieList = movieListResponse.getMovieList();
 
-                        setMovieList();
+                            setMovieList();
+                        }
                     } catch (Exception e){}
                 }
             }
 
             @Override
-            public void onFailure(Call<MovieListResponse> call, Throwable t) {}
+            public void onFailure(Call<MovieListResponse> call, Throwable t) {
+                // With nothing on screen, the no-internet view offers a retry.
+                if (movieList == null || movieList.size() == 0) {
+                    progress.setVisibility(GONE);
+                    ll_no_internet.setVisibility(VISIBLE);
+                }
+            }
         });
     }
 

@@ -79,6 +79,11 @@ public class Iffk28 extends Fragment {
         progress = (ProgressBar) view.findViewById(R.id.progress);
         ll_no_internet.setVisibility(View.GONE);
         progress.setVisibility(View.VISIBLE);
+        btn_retry.setOnClickListener(v -> {
+            ll_no_internet.setVisibility(View.GONE);
+            progress.setVisibility(View.VISIBLE);
+            apiGetMoviesList();
+        });
 
         apiGetMoviesList();
 
@@ -104,8 +109,8 @@ public class Iffk28 extends Fragment {
             } catch (Exception e) {
             }
         }
-        // Runs whether or not the cache was used. onFailure does nothing, so with no cache and no
-        // network the progress bar stays visible and the no-internet layout is never shown.
+        // Runs whether or not the cache was used. With no cache and no network, onFailure hides
+        // the progress bar and shows the no-internet layout with its retry.
         commonFunctions.createRetrofitObjectWithHeader(Constants.API_URL_IFFK_MOVIES).create(APICalls.class).getIffkFullMoviesTwo(Constants.IFFK_28, Constants.MOVIE_SORT_BY_NUMBER_OF_VOTES, "").enqueue(new Callback<MovieListResponse>() {
             @Override
             public void onResponse(Call<MovieListResponse> call, Response<MovieListResponse> response) {
@@ -118,8 +123,12 @@ public class Iffk28 extends Fragment {
                         // The whole body is re-serialised and stored, so the next launch can
                         // render it before the network call returns.
                         commonFunctions.set28thIffkMovies(gson.toJson(restMovieList));
-                        movieList = response.body().getMovieList();
-                        setMovieList();
+                        // An empty reply keeps the rows on screen and movieList the list they
+                        // come from.
+                        if (restMovieList.getMovieList() != null && restMovieList.getMovieList().size() != 0) {
+                            movieList = restMovieList.getMovieList();
+                            setMovieList();
+                        }
                     } catch (Exception e) {
                     }
                 }
@@ -127,6 +136,11 @@ public class Iffk28 extends Fragment {
 
             @Override
             public void onFailure(Call<MovieListResponse> call, Throwable t) {
+                // With nothing on screen, the no-internet view offers a retry.
+                if (movieList == null || movieList.size() == 0) {
+                    progress.setVisibility(View.GONE);
+                    ll_no_internet.setVisibility(View.VISIBLE);
+                }
             }
         });
 
