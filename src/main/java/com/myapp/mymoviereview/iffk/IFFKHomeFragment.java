@@ -129,6 +129,9 @@ public class IFFKHomeFragment extends Fragment {
         call.enqueue(new Callback<HomeIFFKMovies>() {
             @Override
             public void onResponse(Call<HomeIFFKMovies> call, @NotNull Response<HomeIFFKMovies> response) {
+                // Any reply ends the loading state, so an error status leaves no shimmer running.
+                shimmerLayout.stopShimmer();
+                shimmerLayout.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     try{
                         Gson gson = new Gson();
@@ -142,6 +145,8 @@ public class IFFKHomeFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<HomeIFFKMovies> call, @NotNull Throwable t) {
+                shimmerLayout.stopShimmer();
+                shimmerLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -255,7 +260,8 @@ public class IFFKHomeFragment extends Fragment {
         concatAdapter.addAdapter(competitionMoviesAdapter);
         rvList.setAdapter(concatAdapter);
 
-        // The shimmer is hidden only once a list has been parsed, whether from cache or network.
+        // The shimmer is hidden once a list has been parsed, whether from cache or network, or
+        // once the request has failed.
         shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
     }

@@ -88,4 +88,13 @@ public class IFFKHomeTest extends FestivalTest {
         storeConfig("ads_status", "0");
         assertFalse(((IFFKHomeFragment) openTab(R.id.iffk)).getView().findViewById(R.id.extended_fab).isShown());
     }
+
+    @Test
+    public void offlineTheShimmerGivesWay() {
+        storeConfig("iffk_status", "1");
+        offline();
+        IFFKHomeFragment home = (IFFKHomeFragment) openTab(R.id.iffk);
+        idleUntil(() -> home.shimmerLayout.getVisibility() == View.GONE);
+        assertEquals(null, ((RecyclerView) home.getView().findViewById(R.id.rv_list)).getAdapter());
+    }
 }
