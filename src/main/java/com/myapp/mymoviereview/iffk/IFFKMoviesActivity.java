@@ -189,14 +189,14 @@ public class IFFKMoviesActivity extends BaseActivity {
     }
 
     /**
-     * The result is the full list itself when no filter is set, so any later change to it also
-     * changes movieList.
+     * The result is the full list itself when no filter is set or no list has loaded yet, so any
+     * later change to it also changes movieList.
      */
     public List<MovieData> filterList() {
 
         List<MovieData> filteredList;
 
-        if (!filterBy.equals("")) {
+        if (!filterBy.equals("") && movieList != null) {
             // apply the filteration
             filteredList = movieList.stream().filter(data -> data.getType().equals(filterBy)).collect(Collectors.toList());
         } else {
@@ -273,6 +273,10 @@ public class IFFKMoviesActivity extends BaseActivity {
             @Override
             public void onFailure(Call<MovieListResponse> call, Throwable t) {
                 progressDialog.dismiss();
+                // With no list loaded, the shimmer gives way to the empty screen.
+                if (movieList == null) {
+                    setNoItem();
+                }
             }
         });
 
@@ -565,9 +569,13 @@ public class IFFKMoviesActivity extends BaseActivity {
                     progressDialog.dismiss();
                     try {
                         Gson gson = new Gson();
-                        commonFunctions.setIFFKTheaterAndCat(gson.toJson(response.body()));
+                        // Serialised before "All" is added, and stored only once the reply has
+                        // its categories, so the cache never holds a list the next launch cannot
+                        // read.
+                        String theaterAndCat = gson.toJson(response.body());
                         categoriesList = response.body().getCategories();
                         categoriesList.add(0, new CategoriesListData("All", true));
+                        commonFunctions.setIFFKTheaterAndCat(theaterAndCat);
                         setFilter();
                     } catch (Exception e) {
 

@@ -113,16 +113,18 @@ public class IFFKRecommendedMoviesActivity extends BaseActivity {
                         // were already displayed.
                         setNoItem();
                     }
-                } else {
+                } else if (movieList == null || movieList.size() == 0) {
                     setNoItem();
                 }
             }
 
-            // On network failure nothing changes: any cached list stays visible, and with no cache
-            // the shimmer keeps running.
+            // On an error status or a network failure any cached list stays visible; with no
+            // cache the shimmer stops.
             @Override
             public void onFailure(Call<MovieListResponse> call, Throwable t) {
-
+                if (movieList == null || movieList.size() == 0) {
+                    setNoItem();
+                }
             }
         });
     }

@@ -114,4 +114,25 @@ public class IFFKMoviesTest extends FestivalTest {
         MovieScreens.rated(screen, opened, "7.0", "2");
         assertEquals("7.0/10 2 votes", text(row(grid, 5), R.id.tv_rating));
     }
+
+    @Test
+    public void recommendedGridOfflineEndsItsShimmer() {
+        offline();
+        IFFKRecommendedMoviesActivity screen = Robolectric.buildActivity(IFFKRecommendedMoviesActivity.class).setup().get();
+        idleUntil(() -> !screen.findViewById(R.id.shimmerLayout).isShown());
+        assertFalse(screen.findViewById(R.id.rv_movie_list).isShown());
+    }
+
+    @Test
+    public void offlineWithCachedChipsTheShimmerEndsAndAChipShowsNothing() {
+        open(Constants.IFFK_FULL_MOVIES_BY_SPECIAL_CAT);
+        idleUntil(() -> !prefs().getIFFKTheaterAndCat().equals(""));
+        offline();
+        IFFKMoviesActivity screen = open(Constants.IFFK_FULL_MOVIES_BY_DATE);
+        RecyclerView chips = screen.findViewById(R.id.rv_filter);
+        idleUntil(() -> !screen.findViewById(R.id.shimmerLayout).isShown());
+
+        row(chips, 2).findViewById(R.id.filledButton).performClick();
+        assertFalse(screen.findViewById(R.id.rv_movie_list).isShown());
+    }
 }
