@@ -92,6 +92,8 @@ public class IffkMoviesComing extends Fragment {
 
         shimmerLayout = view.findViewById(R.id.shimmerLayout);
         shimmerLayout.startShimmer();
+        // A rebuilt view's filter bar starts at "All", so the request below goes out unfiltered.
+        iffkFilterBy = "";
         // The categories load first, so the filter bar can come from the cache before the movie
         // request starts. Both network replies can still arrive in either order.
         apiGetTheatreAndCategories();
@@ -153,10 +155,13 @@ public class IffkMoviesComing extends Fragment {
             categoriesList.get(position).setSelectedStatus(true);
             mainFilterListAdapter.notifyDataSetChanged();
 
-            // Filtering is done locally on movieList. iffkFilterBy is also sent with the next
-            // network request, but apiGetMoviesList is not called again from here.
-            movieListFiltered = filterList(iffkFilterBy, "filter");
-            setValues();
+            // Filtering is done locally on movieList, once it has loaded. iffkFilterBy is also
+            // sent with the next network request, but apiGetMoviesList is not called again from
+            // here.
+            if (movieList != null) {
+                movieListFiltered = filterList(iffkFilterBy, "filter");
+                setValues();
+            }
 
         });
         rvFilter.setAdapter(mainFilterListAdapter);
@@ -239,20 +244,24 @@ public class IffkMoviesComing extends Fragment {
 
             @Override
             public void onFailure(Call<MovieListResponse> call, Throwable t) {
-
+                // A cached grid stays; with none, the shimmer gives way to the empty screen.
+                if (movieList == null) {
+                    setNoItems();
+                }
             }
         });
     }
 
     private void setNoItems() {
+        shimmerLayout.stopShimmer();
+        shimmerLayout.setVisibility(View.GONE);
         rv_movie_list.setVisibility(View.GONE);
         // Storing "" marks the cache as absent, which is the same check apiGetMoviesList uses.
         commonFunctions.setComingIffkMovies("");
     }
 
     private void setValues() {
-        // The first successful render ends the shimmer. If no data ever arrives, the shimmer keeps
-        // running.
+        // The first successful render ends the shimmer; setNoItems ends it when no data arrives.
         shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         rv_movie_list.setVisibility(View.VISIBLE);
@@ -316,11 +325,13 @@ public class IffkMoviesComing extends Fragment {
                 if (response.isSuccessful()) {
                     try {
                         Gson gson = new Gson();
-                        // The body is saved before "All" is added, so the cache never holds the
-                        // synthetic entry and it is not duplicated on the next load.
-                        commonFunctions.setIFFKTheaterAndCat(gson.toJson(response.body()));
+                        // The body is serialised before "All" is added, so the cache never holds
+                        // the synthetic entry and it is not duplicated on the next load; it is
+                        // stored only once the reply has its categories.
+                        String theaterAndCat = gson.toJson(response.body());
                         categoriesList = response.body().getCategories();
                         categoriesList.add(0, new CategoriesListData("All", true));
+                        commonFunctions.setIFFKTheaterAndCat(theaterAndCat);
                         setFilter();
                     } catch (Exception e) {
                     }

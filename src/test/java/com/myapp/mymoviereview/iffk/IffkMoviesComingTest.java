@@ -2,7 +2,7 @@ package com.myapp.mymoviereview.iffk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +12,7 @@ import com.myapp.mymoviereview.api.common.MovieData;
 import com.myapp.mymoviereview.newversion.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -44,5 +45,20 @@ public class IffkMoviesComingTest extends FestivalTest {
 
         storeConfig("ads_status", "0");
         assertFalse(openTab(R.id.iffk_coming).getView().findViewById(R.id.cardAds).isShown());
+    }
+
+    @Test
+    public void offlineWithCachedChipsTheShimmerEndsAndAChipShowsNothing() {
+        storeConfig("iffk_status", "0");
+        Robolectric.buildActivity(IFFKLocationsActivity.class).setup();
+        idleUntil(() -> !prefs().getIFFKTheaterAndCat().equals(""));
+        offline();
+        IffkMoviesComing coming = (IffkMoviesComing) openTab(R.id.iffk_coming);
+        RecyclerView chips = coming.getView().findViewById(R.id.rv_filter);
+        assertTrue(chips.isShown());
+        idleUntil(() -> !coming.getView().findViewById(R.id.shimmerLayout).isShown());
+
+        row(chips, 4).findViewById(R.id.filledButton).performClick();
+        assertFalse(coming.getView().findViewById(R.id.rv_movie_list).isShown());
     }
 }
