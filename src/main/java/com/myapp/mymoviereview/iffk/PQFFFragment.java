@@ -70,12 +70,13 @@ public class PQFFFragment extends Fragment {
     /**
      * Registered as a field initializer because result launchers must be registered before the
      * fragment is created. The returned "selectedPosition" indexes into movieList, so it assumes
-     * the list shown when the details screen opened is still in place.
+     * the list shown when the details screen opened is still in place; while a refresh has
+     * cleared movieList, the result is not applied.
      */
     ActivityResultLauncher<Intent> movieDetailsLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                if (result.getResultCode() == Activity.RESULT_OK) {
+                if (result.getResultCode() == Activity.RESULT_OK && movieList != null) {
                     // There are no request codes
 
                     String totalRating = result.getData().getStringExtra("totalRating");
@@ -114,15 +115,14 @@ public class PQFFFragment extends Fragment {
         tvAdsMoreButton = view.findViewById(R.id.tvAdsMoreButton);
         cardAds = view.findViewById(R.id.cardAds);
         shimmerLayout = view.findViewById(R.id.shimmerLayout);
-        // The shimmer keeps running until setValues stops it, so it stays visible when no movies
-        // come back.
+        // The shimmer keeps running until setValues or setNoItems stops it.
         shimmerLayout.startShimmer();
         swipe = view.findViewById(R.id.swipe);
         setAds();
         apiGetMoviesList("");
 
         // Pull-to-refresh reruns the same request. The spinner is cleared in both branches of
-        // onResponse.
+        // onResponse and in onFailure.
         swipe.setOnRefreshListener(() -> {
             apiGetMoviesList("");
         });
@@ -210,15 +210,18 @@ public class PQFFFragment extends Fragment {
 
             @Override
             public void onFailure(Call<MovieListResponse> call, Throwable t) {
-
+                swipe.setRefreshing(false);
+                setNoItems();
             }
         });
     }
 
     /**
-     * Hides the list and clears the cached JSON. The shimmer is left as it is.
+     * Hides the list and the shimmer and clears the cached JSON.
      */
     private void setNoItems() {
+        shimmerLayout.stopShimmer();
+        shimmerLayout.setVisibility(View.GONE);
         rv_movie_list.setVisibility(View.GONE);
         commonFunctions.setComingIffkMovies("");
     }
@@ -228,23 +231,24 @@ public class PQFFFragment extends Fragment {
         shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         rv_movie_list.setVisibility(View.VISIBLE);
-        // Builds a new adapter on every successful load. The click lambda reads the field
-        // movieList, so it always uses the current list.
-        adapter = new RunningAllMoviesListAdapter(false, width, movieList, getActivity(), (view, position) -> {
+        // Builds a new adapter on every successful load. The click lambda reads the list this
+        // adapter shows, so its cards still open while a refresh has cleared movieList.
+        List<MovieData> shownList = movieList;
+        adapter = new RunningAllMoviesListAdapter(false, width, shownList, getActivity(), (view, position) -> {
 
             // A PQFF status of "0" opens the upcoming-movie details screen with no result
             // expected. Any other status goes through movieDetailsLauncher, so the returned rating
             // and voter count can update the row.
             if (commonFunctions.getPQFFStatus().equals("0")) {
                 Intent intent = new Intent(getContext(), UpComingMovieDetails.class);
-                intent.putExtra("data", movieList.get(position));
+                intent.putExtra("data", shownList.get(position));
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(getContext(), MovieReviewsActivity.class);
-                intent.putExtra("movieId", movieList.get(position).getId());
+                intent.putExtra("movieId", shownList.get(position).getId());
                 // Passed along so the result handler can find the row to update.
                 intent.putExtra("selectedPosition", position);
-                intent.putExtra("data", movieList.get(position));
+                intent.putExtra("data", shownList.get(position));
                 movieDetailsLauncher.launch(intent);
             }
         });

@@ -115,4 +115,27 @@ public class PQFFTest extends FestivalTest {
         Intent details = started(pqff.requireActivity(), UpComingMovieDetails.class);
         assertEquals("3004", ((MovieData) details.getSerializableExtra("data")).getId());
     }
+
+    @Test
+    public void offlineTheShimmerGivesWay() {
+        offline();
+        PQFFFragment pqff = open("1");
+        idleUntil(() -> !pqff.getView().findViewById(R.id.shimmerLayout).isShown());
+        assertFalse(pqff.getView().findViewById(R.id.rv_movie_list).isShown());
+    }
+
+    @Test
+    public void aCardTappedWhilePullingDownReloadsStillOpensItsMovie() throws ReflectiveOperationException {
+        PQFFFragment pqff = open("1");
+        RecyclerView grid = pqff.getView().findViewById(R.id.rv_movie_list);
+        assertRows(PQFF, grid, R.id.tv_title);
+        View card = row(grid, 2).findViewById(R.id.rl_main);
+        // The server, busy, answers the reload only after the tap.
+        synchronized (server) {
+            pullDown(pqff.getView().findViewById(R.id.swipe));
+            card.performClick();
+        }
+        assertEquals("3003", started(pqff.requireActivity(), MovieReviewsActivity.class).getStringExtra("movieId"));
+        assertRows(PQFF, grid, R.id.tv_title);
+    }
 }
