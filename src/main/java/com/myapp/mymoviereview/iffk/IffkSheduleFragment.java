@@ -249,11 +249,14 @@ public class IffkSheduleFragment extends Fragment {
 
         tvSelectATheater.setText("Select A Theater");
 
-        for (int i = 0; i < theatreList.size(); i++) {
-            theatreList.get(i).setSelected(false);
-        }
+        // Before the theatre list has loaded there is no choice in the sheet to clear.
+        if (theaterListAdapter != null) {
+            for (int i = 0; i < theatreList.size(); i++) {
+                theatreList.get(i).setSelected(false);
+            }
 
-        theaterListAdapter.notifyDataSetChanged();
+            theaterListAdapter.notifyDataSetChanged();
+        }
 
         selected_theatre = "no";
     }
@@ -492,6 +495,10 @@ public class IffkSheduleFragment extends Fragment {
                                    Response<MovieListResponse> response) {
 
                 if (response.isSuccessful()) {
+                    // A reply for a date no longer selected would show under the new one.
+                    if (!getDate.equals(selected_date)) {
+                        return;
+                    }
                     // This assumes a successful response always has a body; a null body would
                     // throw here.
                     movieList = response.body().getMovieList();
@@ -539,8 +546,11 @@ public class IffkSheduleFragment extends Fragment {
 
                     }
 
-
-                    if (movieList != null && movieList.size() != 0) {
+                    // A theatre picked while this reply was pending narrows it, as picking the
+                    // theatre does.
+                    if (!getTheatre.equals(selected_theatre)) {
+                        filterTheList();
+                    } else if (movieList != null && movieList.size() != 0) {
 
                         setList(getTheatre);
                     } else {
@@ -555,8 +565,11 @@ public class IffkSheduleFragment extends Fragment {
 
             @Override
             public void onFailure(Call<MovieListResponse> call, Throwable t) {
-                // getContext() is null if the fragment is detached before the call fails.
-                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                // getContext() is null if the fragment is detached before the call fails, and
+                // then no one is left to tell.
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -654,8 +667,9 @@ public class IffkSheduleFragment extends Fragment {
                 if (response.isSuccessful()) {
                     try {
                         Gson gson=new Gson();
-                        commonFunctions.setIFFKTheaterAndCat(gson.toJson(response.body()));
+                        // Stored only once the reply is shown to have a body.
                         theatreList = response.body().getTheaters();
+                        commonFunctions.setIFFKTheaterAndCat(gson.toJson(response.body()));
                         createBottomSheet();
                     }catch (Exception e){
 

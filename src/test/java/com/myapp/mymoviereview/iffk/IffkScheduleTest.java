@@ -20,6 +20,7 @@ import com.myapp.mymoviereview.newversion.MovieReviewsActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -117,5 +118,31 @@ public class IffkScheduleTest extends FestivalTest {
         assertEquals("Please select a date", text(schedule.requireActivity().getWindow().getDecorView(),
                 com.google.android.material.R.id.snackbar_text));
         assertFalse(schedule.getView().findViewById(R.id.rv_shedule_list).isShown());
+    }
+
+    @Test
+    public void offlineADateCanBePickedBeforeTheTheatresHaveLoaded() {
+        storeConfig("iffk_status", "1");
+        offline();
+        IffkSheduleFragment schedule = (IffkSheduleFragment) openTab(R.id.schedules);
+        pickDate(schedule, 0);
+        assertEquals("Select A Theater", text(schedule.getView(), R.id.tv_select_a_theater));
+        idleUntil(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingBeforeAScheduleRequestFailsIsQuiet() {
+        storeConfig("iffk_status", "1");
+        offline();
+        IffkSheduleFragment schedule = (IffkSheduleFragment) openTab(R.id.schedules);
+        View home = schedule.requireActivity().getWindow().getDecorView();
+        row(schedule.getView().findViewById(R.id.rv_date_list), 0).findViewById(R.id.ll_main).performClick();
+        home.findViewById(R.id.movies).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, schedule.getContext());
+        // Long enough for the request, sent as the screen closed, to fail.
+        long failed = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > failed);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 }
