@@ -231,11 +231,15 @@ public class IFFKMyPlanFragment extends Fragment {
         }
 
         // This call runs on every date load, even when a cached plan was already drawn.
+        String scheduleDate = date;
         APICalls apiCalls = commonFunctions.createRetrofitObjectWithHeader(Constants.WEB_URL).create(APICalls.class);
         Call<GetUserScheduleResponse> call = apiCalls.getUserScheduleList(commonFunctions.getUserId(), date);
         call.enqueue(new Callback<GetUserScheduleResponse>() {
             @Override
             public void onResponse(Call<GetUserScheduleResponse> call, Response<GetUserScheduleResponse> response) {
+                // A reply for a date no longer selected is cached under its own date below, and
+                // not shown.
+                boolean shown = scheduleDate.equals(date);
                 if (response.isSuccessful()) {
                     // Only a successful response dismisses the dialog. Errors and failures dismiss
                     // it through setNoItem.
@@ -244,7 +248,7 @@ public class IFFKMyPlanFragment extends Fragment {
                     Gson gson = new Gson();
                     // The whole response body is cached per date, even when its list is empty.
                     // That empty result is what the next visit shows first.
-                    switch (date){
+                    switch (scheduleDate){
                         case "12/08/2023":
                             commonFunctions.setIFFKPlanOne(gson.toJson(getUserScheduleResponse));
                             break;
@@ -270,6 +274,9 @@ public class IFFKMyPlanFragment extends Fragment {
                             commonFunctions.setIFFKPlanEight(gson.toJson(getUserScheduleResponse));
                             break;
                     }
+                    if (!shown) {
+                        return;
+                    }
                     // response.body() is used without a null check. A successful response with an
                     // empty body would already have been cached as "null" above, and it throws
                     // here.
@@ -280,14 +287,16 @@ public class IFFKMyPlanFragment extends Fragment {
                         setNoData();
                     }
                     createCalender();
-                } else {
+                } else if (shown) {
                     setNoItem();
                 }
             }
 
             @Override
             public void onFailure(Call<GetUserScheduleResponse> call, Throwable t) {
-                setNoItem();
+                if (scheduleDate.equals(date)) {
+                    setNoItem();
+                }
             }
         });
     }

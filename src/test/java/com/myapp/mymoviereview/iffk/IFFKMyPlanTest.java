@@ -1,11 +1,14 @@
 package com.myapp.mymoviereview.iffk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,5 +119,29 @@ public class IFFKMyPlanTest extends FestivalTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(null, text(row(slots, 0), R.id.tv_movie_name));
         idleUntil(() -> "".equals(saved("slot_one_movie_id")));
+    }
+
+    @Test
+    public void aDateLeftBeforeItsPlanArrivedKeepsItsOwnPlan() {
+        JsonObject saved = new JsonObject();
+        saved.addProperty("user_id", "1");
+        saved.addProperty("schedule_date", "12/08/2023");
+        for (String n : new String[]{"one", "two", "three", "four", "five", "six", "seven"}) {
+            saved.addProperty("slot_" + n + "_movie_id", n.equals("one") ? "2801" : "");
+            saved.addProperty("slot_" + n + "_movie_name", n.equals("one") ? "The Quiet River / Kairali / 09:00 AM" : "");
+        }
+        server.plans().add(saved);
+        IFFKMyPlanFragment plan = open();
+        RecyclerView dates = plan.getView().findViewById(R.id.rv_date_list);
+        View first = row(dates, 0).findViewById(R.id.ll_main);
+        View second = row(dates, 1).findViewById(R.id.ll_main);
+        first.performClick();
+        second.performClick();
+
+        idleUntil(() -> prefs().getIFFKPlanOne().contains("The Quiet River") && !prefs().getIFFKPlanTwo().equals(""));
+        assertFalse(prefs().getIFFKPlanTwo().contains("The Quiet River"));
+        RecyclerView slots = plan.getView().findViewById(R.id.rv_calender);
+        assertRows(Arrays.asList("Show 1", "Show 2", "Show 3", "Show 4", "Show 5", "Show 6", "Show 7"), slots, R.id.tv_slot_name);
+        assertEquals(Collections.nCopies(7, null), rows(slots, R.id.tv_movie_name));
     }
 }
