@@ -104,10 +104,11 @@ public class IFFKLocationsActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     try {
                         Gson gson = new Gson();
-                        commonFunctions.setIFFKTheaterAndCat(gson.toJson(response.body()));
                         // setList() builds a new adapter each time, so the list can be drawn
-                        // twice: once from cache and once from the network.
+                        // twice: once from cache and once from the network. An empty body throws
+                        // before it is stored.
                         theatreList = response.body().getTheaters();
+                        commonFunctions.setIFFKTheaterAndCat(gson.toJson(response.body()));
                         setList();
                     } catch (Exception e) {
 

@@ -149,11 +149,10 @@ public class SchedulesByMovieActivity extends BaseActivity {
             try {
                 // The bitmap is the view's current size. A zero width or height makes createBitmap
                 // throw, which is caught. In that case the field keeps its earlier value, which is
-                // null on the first capture.
+                // null on the first capture. The view is drawn into it on the main thread, in
+                // onPostExecute.
                 myBitmapImage = Bitmap.createBitmap(rlFullScreen.getWidth(), rlFullScreen.getHeight(),
                         Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(myBitmapImage);
-                rlFullScreen.draw(canvas);
             } catch (Exception e) {
                 return null;
             }
@@ -164,10 +163,11 @@ public class SchedulesByMovieActivity extends BaseActivity {
         protected void onPostExecute(String file) {
 
             // Checks the field rather than the returned string. A bitmap left over from an earlier
-            // capture can therefore still be shared.
+            // capture can therefore still be drawn into and shared.
             if (myBitmapImage != null) {
 
-
+                Canvas canvas = new Canvas(myBitmapImage);
+                rlFullScreen.draw(canvas);
                 shareImage();
                 progressDialog.dismiss();
             } else {
