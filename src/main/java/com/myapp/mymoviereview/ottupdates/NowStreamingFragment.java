@@ -355,12 +355,15 @@ public class NowStreamingFragment extends Fragment {
 
 
             // A network failure leaves the current list and the cache as they are; only the
-            // loading indicators are stopped.
+            // loading indicators are stopped. With no list at all, the empty state is shown.
             @Override
             public void onFailure(Call<MovieListResponse> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
                 Log.e("Status", t + "");
                 progressDialog.dismiss();
+                if (movieList == null) {
+                    setNoItem();
+                }
             }
         });
     }
@@ -474,14 +477,15 @@ public class NowStreamingFragment extends Fragment {
                     @Override
                     public void playVideo(View v,int position) {
                         // ottPlatform and ottLink hold comma separated lists, and names and links
-                        // are paired by index. Only the first pair's link is used.
+                        // are paired by index, as far as both lists go. Only the first pair's link
+                        // is used.
                         if( movieList.get(position).getOttLink()!=null && !movieList.get(position).getOttLink().equals("")) {
                             List<OTTPlatForms> ottPlatForms = new ArrayList<>();
-                            if(movieList.get(position).getOttPlatform().contains(",")) {
+                            if(movieList.get(position).getOttPlatform()!=null && movieList.get(position).getOttPlatform().contains(",")) {
                                 List<String> splittedPlatform = Arrays.asList(movieList.get(position).getOttPlatform().split("\\s*,\\s*"));
                                 List<String> splittedOttLink = Arrays.asList(movieList.get(position).getOttLink().split("\\s*,\\s*"));
 
-                                for (int i = 0; i < splittedPlatform.size(); i++) {
+                                for (int i = 0; i < splittedPlatform.size() && i < splittedOttLink.size(); i++) {
                                     ottPlatForms.add(new OTTPlatForms(splittedPlatform.get(i), splittedOttLink.get(i)));
                                 }
 

@@ -327,10 +327,14 @@ public class UpcomingOTTFragment extends Fragment {
                 }
             }
 
+            // A failure keeps a list shown from the cache; with none, the empty state is shown.
             @Override
             public void onFailure(Call<MovieListResponse> call, Throwable t) {
                 Log.e("Status", "" + t);
                 progressDialog.dismiss();
+                if (movieList == null) {
+                    setNoItem();
+                }
             }
 
         });
@@ -381,7 +385,8 @@ public class UpcomingOTTFragment extends Fragment {
     }
 
     /**
-     * Loads the page at the current offset and appends it to movieList.
+     * Loads the page at the current offset and appends it to movieList. A reply that comes after
+     * movieList was cleared for a new first page is dropped.
      */
     public void apiGetMoviesListRemain() {
 
@@ -396,7 +401,7 @@ public class UpcomingOTTFragment extends Fragment {
         moviesListCall.enqueue(new Callback<MovieListResponse>() {
             @Override
             public void onResponse(Call<MovieListResponse> call, Response<MovieListResponse> response) {
-                if (response.isSuccessful()){
+                if (response.isSuccessful() && movieList != null){
                     try {
                         List<MovieData> movieListNew = response.body().getMovieList();
 
@@ -431,7 +436,9 @@ public class UpcomingOTTFragment extends Fragment {
                 // A failed request also ends paging for this list until the first page is loaded
                 // again.
                 loadMore = false;
-                setValues(movieList.size()-1);
+                if (movieList != null) {
+                    setValues(movieList.size()-1);
+                }
             }
         });
     }

@@ -19,12 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.myapp.mymoviereview.AppTest;
 import com.myapp.mymoviereview.MovieScreens;
 import com.myapp.mymoviereview.R;
 import com.myapp.mymoviereview.UpComingMovieDetails;
 import com.myapp.mymoviereview.api.common.MovieData;
 import com.myapp.mymoviereview.newversion.MovieReviewsActivity;
+import com.myapp.mymoviereview.utils.CommonFunctions;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -172,5 +175,50 @@ public class StreamingUpdatesTest extends AppTest {
         shows(NowStreamingFragment.class, "Thiramala", "Pakal", "Veyil", "Last Ferry");
         selectTab(1);
         shows(UpcomingOTTFragment.class, "Naadan Pattu", "Oru Veedu");
+    }
+
+    @Test
+    public void playOpensTheLinkOfAStoredMovieWithoutPlatform() {
+        JsonObject movie = server.movie("132");
+        movie.remove("ott_platform");
+        JsonArray results = new JsonArray();
+        results.add(movie);
+        JsonObject reply = new JsonObject();
+        reply.add("results", results);
+        new CommonFunctions(RuntimeEnvironment.getApplication()).setRunningMoviesOTT(reply.toString());
+        offline();
+        open();
+        shows(NowStreamingFragment.class, "Pakal");
+        click(list(NowStreamingFragment.class), "Pakal", R.id.card);
+        assertEquals("https://cineplay.example/watch/132", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void withoutNetworkOrStoredListsBothTabsShowTheirEmptyState() {
+        offline();
+        open();
+        idleUntil(() -> tab(NowStreamingFragment.class).findViewById(R.id.ll_no_item).isShown());
+        selectTab(1);
+        idleUntil(() -> tab(UpcomingOTTFragment.class).findViewById(R.id.ll_no_item).isShown());
+    }
+
+    @Test
+    public void upcomingTabTakesAFilterPickedWhileTheNextPageLoads() throws InterruptedException {
+        addCopies(server.movies(), "125", 9, "Streaming Soon", "ott_release_date", "12/0%d/26");
+        open();
+        selectTab(1);
+        RecyclerView upcomingList = list(UpcomingOTTFragment.class);
+        idleUntil(() -> titles(upcomingList).contains("Naadan Pattu"));
+        shadowOf(screen).clickMenuItem(R.id.action_filter);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The list reaches its end and the server gets the request for the next page; its reply is
+        // handled only after the pick, which the network then fails.
+        for (int i = 0; i < 500 && server.requests().stream().noneMatch(r -> "10".equals(r.params().get("count"))); i++) {
+            upcomingList.scrollBy(0, 100000);
+            Thread.sleep(10);
+        }
+        offline();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_theater_list), "Tamil", R.id.ll_main);
+        idleUntil(() -> tab(UpcomingOTTFragment.class).findViewById(R.id.ll_no_item).isShown());
     }
 }
