@@ -60,7 +60,8 @@ public class GalleryActivity extends BaseActivity {
 
     /**
      * Each flag turns true once its list has been built with at least one item. setList waits for
-     * both, so an empty or failed section keeps the shimmer showing and the list blank.
+     * both, so an empty section keeps the shimmer showing and the list blank; a failed request
+     * stops the shimmer.
      */
     boolean videos, images;
 
@@ -155,9 +156,12 @@ public class GalleryActivity extends BaseActivity {
                         // list before the network replies.
                         commonFunctions.setVideoList(gson.toJson(videoListResponse));
 
-                        videoList = response.body().getList();
+                        List<GalleryListData> replyList = response.body().getList();
 
-                        if (videoList != null && videoList.size() != 0) {
+                        // A reply without videos keeps videoList as shown, so a tap on an item
+                        // from the cache still finds it.
+                        if (replyList != null && replyList.size() != 0) {
+                            videoList = replyList;
                             videos = true;
                             createVideosListAdapter();
                         }
@@ -170,7 +174,9 @@ public class GalleryActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<GalleryListResponse> call, Throwable t) {
-
+                // Nothing more will come for this section, so the loading shimmer stops.
+                shimmerFrameLayout.setVisibility(View.GONE);
+                shimmerFrameLayout.stopShimmer();
             }
         });
     }
@@ -247,9 +253,12 @@ public class GalleryActivity extends BaseActivity {
                         // Saved under the image key, separate from the video cache.
                         commonFunctions.setImageList(gson.toJson(imageListResponse));
 
-                        imageList = response.body().getList();
+                        List<GalleryListData> replyList = response.body().getList();
 
-                        if (imageList != null && imageList.size() != 0) {
+                        // Likewise a reply without images keeps imageList, which the slideshow
+                        // reads, as shown.
+                        if (replyList != null && replyList.size() != 0) {
+                            imageList = replyList;
                             images = true;
                             createVImagesListAdapter();
                         }
@@ -262,7 +271,9 @@ public class GalleryActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<GalleryListResponse> call, Throwable t) {
-
+                // Nothing more will come for this section, so the loading shimmer stops.
+                shimmerFrameLayout.setVisibility(View.GONE);
+                shimmerFrameLayout.stopShimmer();
             }
         });
     }

@@ -42,7 +42,7 @@ import retrofit2.Retrofit;
 
 /**
  * Fragment version of the gallery. It has no cache-first step, so the shimmer shows until both
- * network calls succeed.
+ * network calls succeed or one of them fails.
  */
 public class GalleryFragmentMain extends Fragment {
 
@@ -60,8 +60,8 @@ public class GalleryFragmentMain extends Fragment {
     List<GalleryListData> videoList;
 
     /**
-     * Both flags must be true before the list is shown. Empty or failed results for either section
-     * leave the shimmer running.
+     * Both flags must be true before the list is shown. Empty results for either section leave the
+     * shimmer running; a failed request stops it.
      */
     boolean videos, images;
 
@@ -171,7 +171,9 @@ public class GalleryFragmentMain extends Fragment {
 
             @Override
             public void onFailure(Call<GalleryListResponse> call, Throwable t) {
-
+                // Nothing more will come for this section, so the loading shimmer stops.
+                shimmerFrameLayout.setVisibility(View.GONE);
+                shimmerFrameLayout.stopShimmer();
             }
         });
     }
@@ -250,7 +252,9 @@ public class GalleryFragmentMain extends Fragment {
 
             @Override
             public void onFailure(Call<GalleryListResponse> call, Throwable t) {
-
+                // Nothing more will come for this section, so the loading shimmer stops.
+                shimmerFrameLayout.setVisibility(View.GONE);
+                shimmerFrameLayout.stopShimmer();
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.myapp.mymoviereview.gallery;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -55,9 +57,10 @@ public class SlideshowDialogFragmentTwo extends DialogFragment {
     ZoomageView imageViewPreview;
     /**
      * mPermissionStorage is the permission checked before sharing. The share button requests it on
-     * first tap and only downloads on a later tap once it is granted.
+     * first tap and only downloads on a later tap once it is granted. Up to Android 9 saving the
+     * picture to the media store needs the write permission.
      */
-    String bitmapImageURL, mPermissionStorage = READ_EXTERNAL_STORAGE;;
+    String bitmapImageURL, mPermissionStorage = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? WRITE_EXTERNAL_STORAGE : READ_EXTERNAL_STORAGE;
     ImageView btn_share;
     private static final int REQUEST_CODE_PERMISSION = 1;
     Bitmap myBitmapImage;
@@ -213,6 +216,11 @@ public class SlideshowDialogFragmentTwo extends DialogFragment {
         // The bitmap is written into the device's MediaStore so other apps can read it through a
         // content Uri. Every share adds another entry titled "title".
         String pathofBmp = MediaStore.Images.Media.insertImage(cr, myBitmapImage, "title", null);
+        // The media store gives no entry when it can't save the picture (full storage, or no
+        // permission); then nothing is shared.
+        if (pathofBmp == null) {
+            return;
+        }
         Uri bmpUri = Uri.parse(pathofBmp);
         Intent shareintent = new Intent();
         shareintent.setAction(Intent.ACTION_SEND);
@@ -243,8 +251,11 @@ public class SlideshowDialogFragmentTwo extends DialogFragment {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
-                myBitmapImage = BitmapFactory.decodeStream(input);
+                try (InputStream input = connection.getInputStream()) {
+                    myBitmapImage = BitmapFactory.decodeStream(input);
+                } finally {
+                    connection.disconnect();
+                }
             } catch (Exception e) {
                 Log.e("Exception", e + "");
                 return null;
@@ -255,6 +266,12 @@ public class SlideshowDialogFragmentTwo extends DialogFragment {
         }
 
         protected void onPostExecute(String feed) {
+            // A fragment no longer attached (its screen was closed or recreated during the
+            // download) has no activity to share from, and its progress dialog went with the
+            // window of that screen.
+            if (getActivity() == null) {
+                return;
+            }
             // A null bitmap covers both a failed connection and a stream BitmapFactory cannot
             // decode. In either case only the dialog is dismissed. A bitmap left from an earlier
             // share is still non-null, though, and would be shared again.

@@ -15,13 +15,18 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.myapp.mymoviereview.AppTest;
 import com.myapp.mymoviereview.R;
 import com.myapp.mymoviereview.newversion.NewHomeActivity;
+import com.myapp.mymoviereview.utils.CommonFunctions;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,6 +81,16 @@ public class GalleryTest extends AppTest {
     private static DialogFragment slideshow(FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("slideshow");
+    }
+
+    /** The server's gallery data: its "videos" and "images" lists, until the next reset. */
+    private static JsonObject serverGallery() throws ReflectiveOperationException {
+        Field store = server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Object data = store.get(server);
+        Field gallery = data.getClass().getDeclaredField("gallery");
+        gallery.setAccessible(true);
+        return (JsonObject) gallery.get(data);
     }
 
     @Test
@@ -138,5 +153,32 @@ public class GalleryTest extends AppTest {
         RecyclerView videos = videosScreen.findViewById(R.id.rv_list);
         assertEquals(5, videos.getChildCount());
         assertEquals("Festival trailer", ((TextView) videos.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void withoutNetworkTheGalleryStopsLoading() {
+        offline();
+        home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        home.findViewById(R.id.gallery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View shimmer = home.findViewById(R.id.frame_container).findViewById(R.id.shimmerLayout);
+        idleUntil(() -> !shimmer.isShown());
+    }
+
+    @Test
+    public void storedVideosAndImagesStillOpenWhenTheServerSendsNone() throws ReflectiveOperationException {
+        GalleryActivity first = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        idleUntil(() -> ((RecyclerView) first.findViewById(R.id.rv_list)).getAdapter() != null);
+        serverGallery().add("videos", new JsonArray());
+        serverGallery().add("images", new JsonArray());
+
+        GalleryActivity screen = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        CommonFunctions stored = new CommonFunctions(RuntimeEnvironment.getApplication());
+        idleUntil(() -> !stored.getVideoList().contains("Festival trailer") && !stored.getImageList().contains("Open forum"));
+        sections = screen.findViewById(R.id.rv_list);
+        grid(section(1)).getChildAt(1).findViewById(R.id.rl_main).performClick();
+        assertEquals("https://www.youtube.com/watch?v=vidgal2abcd", shadowOf(screen).getNextStartedActivity().getDataString());
+        grid(section(3)).getChildAt(2).performClick();
+        assertEquals("3 of 6", shown(slideshow(screen), R.id.lbl_count));
     }
 }
