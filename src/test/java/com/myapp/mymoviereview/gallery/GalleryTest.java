@@ -1,10 +1,15 @@
 package com.myapp.mymoviereview.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,10 +30,20 @@ import com.myapp.mymoviereview.utils.CommonFunctions;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class GalleryTest extends AppTest {
 
@@ -91,6 +106,21 @@ public class GalleryTest extends AppTest {
         Field gallery = data.getClass().getDeclaredField("gallery");
         gallery.setAccessible(true);
         return (JsonObject) gallery.get(data);
+    }
+
+    /** The pictures' host answers from the replacement server, which serves any .jpg. */
+    private static void picturesFromTheServer() {
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of("www.filmsite.example".equals(uri.getHost())
+                        ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port())) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     @Test
@@ -180,5 +210,50 @@ public class GalleryTest extends AppTest {
         assertEquals("https://www.youtube.com/watch?v=vidgal2abcd", shadowOf(screen).getNextStartedActivity().getDataString());
         grid(section(3)).getChildAt(2).performClick();
         assertEquals("3 of 6", shown(slideshow(screen), R.id.lbl_count));
+    }
+
+    @Test
+    public void shareOfAPictureTheDeviceCannotSaveKeepsTheSlideshow() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        picturesFromTheServer();
+        openGallery();
+        grid(section(3)).getChildAt(2).performClick();
+        DialogFragment slideshow = slideshow(home);
+        // No media store takes the picture here, as on a phone whose storage is full.
+        slideshow.requireView().findViewById(R.id.btn_share).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !progress.isShowing());
+        assertTrue(server.requests().stream().anyMatch(r -> r.path().endsWith("/gallery_images/gallery-3.jpg")));
+        for (Intent started = shadowOf(home).getNextStartedActivity(); started != null; started = shadowOf(home).getNextStartedActivity()) {
+            assertNotEquals(Intent.ACTION_CHOOSER, started.getAction());
+        }
+        assertEquals("3 of 6", shown(slideshow, R.id.lbl_count));
+    }
+
+    @Test
+    public void shareStillDownloadingWhenTheScreenTurnsIsLeftAlone() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        picturesFromTheServer();
+        ActivityController<FullImagesActivity> controller = Robolectric.buildActivity(FullImagesActivity.class, new Intent()).setup();
+        RecyclerView images = controller.get().findViewById(R.id.rv_list);
+        idleUntil(() -> images.getChildCount() == 6);
+        images.getChildAt(2).performClick();
+        // A slow download: the picture comes only after the screen has turned.
+        CountDownLatch slow = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                slow.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        slideshow(controller.get()).requireView().findViewById(R.id.btn_share).performClick();
+        controller.recreate();
+        slow.countDown();
+        CountDownLatch downloaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(downloaded::countDown);
+        assertTrue(downloaded.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3 of 6", shown(slideshow(controller.get()), R.id.lbl_count));
     }
 }
