@@ -77,9 +77,8 @@ public class MovieReviewsActivity extends BaseActivity {
     TextView tvMovieName, tvLan, tvTotalRating, tvTotalVoters;
     RecyclerView rvReviewList;
     /**
-     * Stays null until getMovieDetails answers when the intent had no "data" extra, yet the "menu"
-     * tap handler, setMovieDetails, deleteReview and the collapsed-title listener all dereference
-     * it.
+     * Stays null until getMovieDetails answers when the intent had no "data" extra; the "menu" tap
+     * handler and the collapsed-title listener check for that, and deleteReview uses movieId.
      */
     MovieData movieData;
     /**
@@ -209,8 +208,8 @@ public class MovieReviewsActivity extends BaseActivity {
         }
         getMovieReviewsList();
 
-        // A logged-out user gets the grid at once with all toggles off; a logged-in user sees it
-        // only after the status response arrives.
+        // A logged-out user gets the grid at once with all toggles off; a logged-in user, or one
+        // back from logging in, sees it only after the status response arrives.
         if(commonFunctions.getLoginStatus()){
             getUserMovieStatus();
         }else{
@@ -309,9 +308,9 @@ public class MovieReviewsActivity extends BaseActivity {
             String type = menuList.get(position).getType();
 
             if(type.equals("menu")){
-                // Opens the extra details screen only when the state is "Kerala"; for other states
-                // the tap does nothing.
-                if(movieData.getState().equals("Kerala")) {
+                // Opens the extra details screen only when the state is "Kerala"; for other states,
+                // or while the details are not loaded, the tap does nothing.
+                if(movieData != null && movieData.getState().equals("Kerala")) {
                     Intent intent = new Intent(this, UpComingMovieDetails.class);
                     intent.putExtra("data", movieData);
                     startActivity(intent);
@@ -509,7 +508,7 @@ public class MovieReviewsActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<MovieReviewsListResponse> call, Throwable t) {
-
+                        setNoItem();
                     }
                 });
     }
@@ -563,13 +562,13 @@ public class MovieReviewsActivity extends BaseActivity {
     }
 
     /**
-     * Deletes by review id together with movieData's id, not the movieId field. The progress
-     * dialog is dismissed in all three outcomes.
+     * Deletes by review id together with the movieId field, which is set even while the details
+     * are not loaded. The progress dialog is dismissed in all three outcomes.
      */
     public void deleteReview(String reviewId){
         progressDialog.show();
         commonFunctions.createRetrofitObjectWithHeader(Constants.WEB_URL).create(UpdateReviewAPI.class)
-                .delete(reviewId, movieData.getId())
+                .delete(reviewId, movieId)
                 .enqueue(new Callback<UpdateReviewResponse>() {
                     @Override
                     public void onResponse(Call<UpdateReviewResponse> call, Response<UpdateReviewResponse> response) {
@@ -617,8 +616,9 @@ public class MovieReviewsActivity extends BaseActivity {
                 }
                 // verticalOffset runs from 0 down to minus the range, so a zero sum means fully
                 // collapsed. Example: range 400 and offset -400 show the title, while -399 clears
-                // it. isShow stops the title being reset on every offset change.
-                if (scrollRange + verticalOffset == 0) {
+                // it. isShow stops the title being reset on every offset change. Without loaded
+                // details the title stays blank.
+                if (scrollRange + verticalOffset == 0 && movieData != null) {
                     collapsingToolbar.setTitle(movieData.getMovieName());
                     isShow = true;
                 } else if (isShow) {
@@ -668,7 +668,8 @@ public class MovieReviewsActivity extends BaseActivity {
     private void callLoginScreen(){
         Intent i = new Intent(getApplicationContext(), SocialMediaActivity.class);
         i.putExtra("from","Details");
-        // Request code 101 marks a return from login; the result handler only acts on 102.
+        // Request code 101 marks a return from login, after which the saved toggle states are
+        // fetched so the next tap sends them.
         startActivityForResult(i,101);
     }
 
@@ -680,7 +681,7 @@ public class MovieReviewsActivity extends BaseActivity {
         // be non-null.
         if(resultCode == RESULT_OK) {
             if (requestCode == 101) {
-
+                getUserMovieStatus();
             }else if (requestCode == 102) {
                 changesFound = true;
                 overAllRating = data.getStringExtra("totalRating");

@@ -158,6 +158,40 @@ public class MoviePageTest extends AppTest {
     }
 
     @Test
+    public void afterLoggingInFromATapTheSavedStatesAreKept() {
+        JsonObject stored = new JsonObject();
+        stored.addProperty("user_id", "1");
+        stored.addProperty("movie_id", "102");
+        stored.addProperty("watch", "1");
+        stored.addProperty("likes", "0");
+        stored.addProperty("watchlist", "1");
+        server.userMovies().add(stored);
+        MovieReviewsActivity page = open("102", true);
+        cell(page, 1).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        logIn("1");
+        shadowOf(page).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
+        idleUntil(() -> "Watched".equals(text(page.rvMenus.getChildAt(0), R.id.tv_menu)));
+
+        cell(page, 1).performClick();
+        idleUntil(() -> flags("1", "102") != stored);
+        assertEquals("1", flags("1", "102").get("watch").getAsString());
+        assertEquals("1", flags("1", "102").get("likes").getAsString());
+        assertEquals("1", flags("1", "102").get("watchlist").getAsString());
+    }
+
+    @Test
+    public void withoutNetworkMoreDoesNothingAndTheReviewsStopLoading() {
+        offline();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieReviewsActivity.class).putExtra("movieId", "101");
+        MovieReviewsActivity page = Robolectric.buildActivity(MovieReviewsActivity.class, intent).setup().get();
+        cell(page, 3).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        idleUntil(() -> page.shimmerLayout.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, page.tvNoReviews.getVisibility());
+    }
+
+    @Test
     public void rateButtonOpensTheRatingScreenWithTheMovie() {
         logIn("3");
         MovieReviewsActivity page = open("102", true);
