@@ -205,6 +205,11 @@ public class PreviousMoviesActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<MovieListResponse> call, Throwable t) {
+                        progressDialog.dismiss();
+                        // With no list to show, the old one is hidden as on an error reply, so it
+                        // cannot be paged.
+                        if(movieList==null)
+                            rvMovieList.setVisibility(View.GONE);
                     }
                 });
     }
@@ -239,11 +244,15 @@ public class PreviousMoviesActivity extends BaseActivity {
      * the first page.
      */
     public void apiGetMoviesListRemain(){
+        // A filter or sort change replaces movieList, and a page asked for the old one is dropped.
+        List<MovieData> pagedList=movieList;
         commonFunctions.createRetrofitObjectWithHeader(Constants.WEB_URL).create(APICalls.class)
                 .getMovies(commonFunctions.getState(),sortBy,filterBy,"sover",""+count)
                 .enqueue(new Callback<MovieListResponse>() {
                     @Override
                     public void onResponse(Call<MovieListResponse> call, Response<MovieListResponse> response) {
+                        if(pagedList!=movieList)
+                            return;
                         progressDialog.dismiss();
                         if (response.isSuccessful()) {
                             List<MovieData>movieListTemp=response.body().getMovieList();
@@ -270,6 +279,8 @@ public class PreviousMoviesActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<MovieListResponse> call, Throwable t) {
+                        if(pagedList!=movieList)
+                            return;
                         loadMore=false;
                         setValues(movieList.size()-1);
                     }

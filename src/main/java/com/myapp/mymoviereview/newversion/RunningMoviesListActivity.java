@@ -233,6 +233,14 @@ public class RunningMoviesListActivity  extends BaseActivity {
             public void onFailure(Call<MovieListResponse> call, Throwable t) {
                 Log.e("Status", ""+t);
                 progressDialog.dismiss();
+                shimmerLayout.setVisibility(View.GONE);
+                shimmerLayout.stopShimmer();
+                // With no list to show, the old grid is hidden as on an error reply, so it cannot
+                // be paged.
+                if(null == movieList)
+                {
+                    rvMovieList.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -265,11 +273,15 @@ public class RunningMoviesListActivity  extends BaseActivity {
         // Clearing the cache on an empty or error result means the next launch does not show stale
         // movies.
         commonFunctions.setRunningMovies("");
+        shimmerLayout.setVisibility(View.GONE);
+        shimmerLayout.stopShimmer();
         progressDialog.dismiss();
         rvMovieList.setVisibility(View.GONE);
     }
 
     public void apiGetMoviesListRemain() {
+        // A filter or sort change replaces movieList, and a page asked for the old one is dropped.
+        List<MovieData> pagedList = movieList;
         Retrofit retrofit = commonFunctions.createRetrofitObjectWithHeader(Constants.WEB_URL);
         APICalls calls = retrofit.create(APICalls.class);
         Call<MovieListResponse> mService = calls.getMovies(commonFunctions.getState(),sortBy,filterBy,
@@ -277,6 +289,10 @@ public class RunningMoviesListActivity  extends BaseActivity {
         mService.enqueue(new Callback<MovieListResponse>() {
             @Override
             public void onResponse(Call<MovieListResponse> call, Response<MovieListResponse> response) {
+                if(pagedList != movieList)
+                {
+                    return;
+                }
                 if(response.isSuccessful()) {
                     try {
                         List<MovieData> movieListNext = response.body().getMovieList();
@@ -308,6 +324,10 @@ public class RunningMoviesListActivity  extends BaseActivity {
 
             @Override
             public void onFailure(Call<MovieListResponse> call, Throwable t) {
+                if(pagedList != movieList)
+                {
+                    return;
+                }
                 loadMore = false;
                 setValues(movieList.size() -1);
             }

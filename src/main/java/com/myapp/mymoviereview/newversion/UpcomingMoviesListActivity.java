@@ -231,6 +231,13 @@ public class UpcomingMoviesListActivity extends BaseActivity {
             @Override
             public void onFailure(@NonNull Call<MovieListResponse> call, @NonNull Throwable t) {
                 progressDialog.dismiss();
+                shimmerLayout.stopShimmer();
+                shimmerLayout.setVisibility(View.GONE);
+                // With no list to show, the old grid is hidden as on an error reply, so it cannot
+                // be paged.
+                if (movieList == null) {
+                    rvMovieList.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -257,16 +264,23 @@ public class UpcomingMoviesListActivity extends BaseActivity {
 
     private void setNoItem() {
         commonFunctions.setUpcomingMovies("");
+        shimmerLayout.stopShimmer();
+        shimmerLayout.setVisibility(View.GONE);
         progressDialog.dismiss();
         rvMovieList.setVisibility(View.GONE);
     }
 
     public void apiGetMoviesListRemain() {
+        // A language change replaces movieList, and a page asked for the old one is dropped.
+        List<MovieData> pagedList = movieList;
         APICalls api = commonFunctions.createRetrofitObjectWithHeader(Constants.API_URL_MOVIES).create(APICalls.class);
         Call<MovieListResponse> call = api.getUpComingMovies(commonFunctions.getState(), filterBy, count + "");
         call.enqueue(new Callback<MovieListResponse>() {
             @Override
             public void onResponse(@NonNull Call<MovieListResponse> call, @NonNull Response<MovieListResponse> response) {
+                if (pagedList != movieList) {
+                    return;
+                }
                 progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     List<MovieData> remainMovieList = response.body().getMovieList();
@@ -292,6 +306,9 @@ public class UpcomingMoviesListActivity extends BaseActivity {
 
             @Override
             public void onFailure(@NonNull Call<MovieListResponse> call, @NonNull Throwable t) {
+                if (pagedList != movieList) {
+                    return;
+                }
                 loadMore = false;
                 setValues(movieList.size() - 1);
             }

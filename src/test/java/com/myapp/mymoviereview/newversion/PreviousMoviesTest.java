@@ -10,6 +10,7 @@ import static com.myapp.mymoviereview.MovieScreens.scrollDown;
 import static com.myapp.mymoviereview.MovieScreens.texts;
 import static com.myapp.mymoviereview.MovieScreens.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,6 +62,18 @@ public class PreviousMoviesTest extends AppTest {
         idleUntil(() -> texts(item(movies, "Thiramala"), R.id.txt_rating, R.id.txt_views).equals(Arrays.asList("7.8", "/10 3 votes")));
     }
 
+    /** Runs the main looper a while longer, so that replies still on their way get handled. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Scrolls to the end without handling replies, so the next page is asked for and still pending. */
+    private void askForTheNextPage() {
+        movies.scrollBy(0, -movies.getHeight() / 2);
+        movies.scrollBy(0, 100000);
+    }
+
     @Test
     public void languageChipNarrowsTheList() {
         open();
@@ -87,6 +100,29 @@ public class PreviousMoviesTest extends AppTest {
             scrollDown(movies);
             return titles(movies).contains("Earlier 1") && movies.getAdapter().getItemCount() == 11;
         });
+    }
+
+    @Test
+    public void aPagePendingWhenTheLanguageChangesIsDropped() {
+        addCopies(server.movies(), "136", 5, "Earlier", "release_date", "01/0%d/20");
+        open();
+        showsFirst("Naadan Pattu");
+        askForTheNextPage();
+        assertFalse(screen.loadMore);
+        chip(screen, "Tamil");
+        idleUntil(() -> titles(movies).equals(Collections.singletonList("Veyil")));
+        settle();
+        assertEquals(Collections.singletonList("Veyil"), titles(movies));
+        assertEquals(1, movies.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLanguagePickedWithoutNetworkLetsTheScreenGo() {
+        open();
+        showsFirst("Naadan Pattu");
+        offline();
+        chip(screen, "Hindi");
+        idleUntil(() -> !screen.progressDialog.isShowing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static com.myapp.mymoviereview.MovieScreens.scrollDown;
 import static com.myapp.mymoviereview.MovieScreens.texts;
 import static com.myapp.mymoviereview.MovieScreens.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,6 +62,18 @@ public class RunningMoviesTest extends AppTest {
         idleUntil(() -> texts(item(movies, "Iravu"), R.id.tv_rating).contains("9.0/10 3 votes"));
     }
 
+    /** Runs the main looper a while longer, so that replies still on their way get handled. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Scrolls to the end without handling replies, so the next page is asked for and still pending. */
+    private void askForTheNextPage() {
+        movies.scrollBy(0, -movies.getHeight() / 2);
+        movies.scrollBy(0, 100000);
+    }
+
     @Test
     public void languageChipNarrowsTheList() {
         open();
@@ -86,6 +99,36 @@ public class RunningMoviesTest extends AppTest {
             scrollDown(movies);
             return titles(movies).contains("Baale Gowda") && movies.getAdapter().getItemCount() == 11;
         });
+    }
+
+    @Test
+    public void aPagePendingWhenTheLanguageChangesIsDropped() {
+        open();
+        showsFirst("Silver Coast");
+        askForTheNextPage();
+        assertFalse(screen.loadMore);
+        chip(screen, "Tamil");
+        idleUntil(() -> titles(movies).equals(Collections.singletonList("Iravu")));
+        settle();
+        assertEquals(Collections.singletonList("Iravu"), titles(movies));
+        assertEquals(1, movies.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLanguagePickedWithoutNetworkHidesTheOldList() {
+        open();
+        showsFirst("Silver Coast");
+        offline();
+        chip(screen, "Tamil");
+        idleUntil(() -> !screen.progressDialog.isShowing());
+        assertEquals(View.GONE, movies.getVisibility());
+    }
+
+    @Test
+    public void firstOpenWithoutNetworkStopsTheShimmer() {
+        offline();
+        open();
+        idleUntil(() -> screen.findViewById(R.id.shimmerLayout).getVisibility() == View.GONE);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.myapp.mymoviereview.MovieScreens.click;
 import static com.myapp.mymoviereview.MovieScreens.scrollDown;
 import static com.myapp.mymoviereview.MovieScreens.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,6 +54,18 @@ public class UpcomingMoviesTest extends AppTest {
         assertEquals("125", ((MovieData) opened.getSerializableExtra("data")).getId());
     }
 
+    /** Runs the main looper a while longer, so that replies still on their way get handled. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Scrolls to the end without handling replies, so the next page is asked for and still pending. */
+    private void askForTheNextPage() {
+        movies.scrollBy(0, -movies.getHeight() / 2);
+        movies.scrollBy(0, 100000);
+    }
+
     @Test
     public void languageChipNarrowsTheList() {
         open();
@@ -70,6 +83,20 @@ public class UpcomingMoviesTest extends AppTest {
             scrollDown(movies);
             return titles(movies).contains("Later 6") && movies.getAdapter().getItemCount() == 11;
         });
+    }
+
+    @Test
+    public void aPagePendingWhenTheLanguageChangesIsDropped() {
+        addCopies(server.movies(), "121", 6, "Later", "release_date", "12/0%d/26");
+        open();
+        showsFirst("Vellithira");
+        askForTheNextPage();
+        assertFalse(screen.loadMore);
+        chip(screen, "Tamil");
+        idleUntil(() -> titles(movies).equals(Collections.singletonList("Vettai")));
+        settle();
+        assertEquals(Collections.singletonList("Vettai"), titles(movies));
+        assertEquals(1, movies.getAdapter().getItemCount());
     }
 
     @Test
