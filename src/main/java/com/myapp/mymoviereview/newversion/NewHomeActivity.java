@@ -517,8 +517,9 @@ public class NewHomeActivity extends BaseActivity {
             @Override
             public void onResponse(Call<UserActivityResponse> call, Response<UserActivityResponse> response) {
                 // The response body is cached as JSON for the next start, and profileData is taken
-                // from the first result. An empty results list throws inside this callback.
-                if (response.isSuccessful()) {
+                // from the first result. A null body or an empty results list is ignored.
+                if (response.isSuccessful() && response.body() != null && response.body().getResults() != null
+                        && !response.body().getResults().isEmpty()) {
                     UserActivityResponse userActivityResponse = response.body();
                     Gson gson = new Gson();
                     commonFunctions.setUserBasicDetails(gson.toJson(userActivityResponse));
