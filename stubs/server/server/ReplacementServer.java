@@ -125,6 +125,11 @@ public final class ReplacementServer {
         return store.plans;
     }
 
+    /** Notifications: title, message, image, link, category, movie_id, added_date. */
+    public List<JsonObject> notifications() {
+        return store.notifications;
+    }
+
     /** The movies as stored (without the computed rating, voters, theatre and time). */
     public List<JsonObject> movies() {
         return store.movies;

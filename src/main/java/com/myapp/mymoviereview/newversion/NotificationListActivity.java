@@ -77,7 +77,9 @@ public class NotificationListActivity extends BaseActivity {
         // show.
         if(!commonFunctions.getNotificationList().equals("")) {
             NotificationResponse notificationResponse=new Gson().fromJson(commonFunctions.getNotificationList(),NotificationResponse.class);
-            notificationList=notificationResponse.getList();
+            // A reply without a body was cached as "null", which parses to no response.
+            if(notificationResponse!=null)
+                notificationList=notificationResponse.getList();
             if(notificationList!=null&&notificationList.size()!=0)
                 setNotificationList();
         }
@@ -98,11 +100,13 @@ public class NotificationListActivity extends BaseActivity {
                                 // The whole response is stored as JSON so the next launch can
                                 // render it before the network replies.
                                 commonFunctions.setNotificationList(gson.toJson(notificationResponse));
-                                notificationList=response.body().getList();
+                                List<NotificationData> list=response.body().getList();
                                 // A null or empty server list leaves whatever is already on screen
-                                // untouched.
-                                if(notificationList!=null&&notificationList.size()!=0)
+                                // untouched, together with the list its taps read.
+                                if(list!=null&&list.size()!=0) {
+                                    notificationList=list;
                                     setNotificationList();
+                                }
                             }
                             catch (Exception e){
 

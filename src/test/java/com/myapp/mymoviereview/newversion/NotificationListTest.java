@@ -60,6 +60,25 @@ public class NotificationListTest extends AppTest {
     }
 
     @Test
+    public void anEmptyReplyKeepsTheShownListTappable() {
+        open();
+        idleUntil(() -> titles(list).equals(NEWEST_FIRST));
+        server.notifications().clear();
+        open();
+        idleUntil(() -> server.requests().stream().filter(r -> r.path().endsWith("getNotificationList")).count() == 2);
+        settle();
+        assertEquals(NEWEST_FIRST, titles(list));
+        click(list, "Silver Coast review", R.id.ll_main);
+        assertEquals("107", shadowOf(screen).getNextStartedActivity().getStringExtra("movieId"));
+    }
+
+    /** Runs the main looper a while longer, so that replies still on their way get handled. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void withoutNetworkTheListOfTheLastVisitShows() {
         open();
         idleUntil(() -> titles(list).equals(NEWEST_FIRST));
