@@ -333,10 +333,11 @@ public class MainMoviesActivity extends BaseActivity {
                 if (oTTMovieList.get(position).getOttLink() != null) {
                     if (!oTTMovieList.get(position).getOttLink().equals("")) {
                         List<OTTPlatForms> oTTPlatFormsList = new ArrayList<OTTPlatForms>();
-                        if (oTTMovieList.get(position).getOttPlatform().contains(",")) {
+                        if (oTTMovieList.get(position).getOttPlatform() != null && oTTMovieList.get(position).getOttPlatform().contains(",")) {
                             List<String> ottPlatForm = Arrays.asList(oTTMovieList.get(position).getOttPlatform().split("\\s*,\\s*"));
                             List<String> ottLink = Arrays.asList(oTTMovieList.get(position).getOttLink().split("\\s*,\\s*"));
-                            for (int j = 0; j < ottPlatForm.size(); j++) {
+                            // A platform without a link of its own is left out.
+                            for (int j = 0; j < ottPlatForm.size() && j < ottLink.size(); j++) {
                                 oTTPlatFormsList.add(new OTTPlatForms(ottPlatForm.get(j), ottLink.get(j)));
                             }
                         } else {

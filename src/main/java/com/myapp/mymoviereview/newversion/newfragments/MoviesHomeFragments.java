@@ -351,10 +351,11 @@ public class MoviesHomeFragments extends Fragment {
                 // instead of a browser.
                 if (oTTMovieList.get(subPosition).getOttLink() != null && !oTTMovieList.get(subPosition).getOttLink().equals("")) {
                     List<OTTPlatForms> list = new ArrayList<>();
-                    if (oTTMovieList.get(subPosition).getOttPlatform().contains(",")) {
+                    if (oTTMovieList.get(subPosition).getOttPlatform() != null && oTTMovieList.get(subPosition).getOttPlatform().contains(",")) {
                         List<String> x = Arrays.asList(oTTMovieList.get(subPosition).getOttPlatform().split("\\s*,\\s*"));
                         List<String> y = Arrays.asList(oTTMovieList.get(subPosition).getOttLink().split("\\s*,\\s*"));
-                        for (int i = 0; i < x.size(); i++) {
+                        // A platform without a link of its own is left out.
+                        for (int i = 0; i < x.size() && i < y.size(); i++) {
                             list.add(new OTTPlatForms(x.get(i), y.get(i)));
                         }
                     } else {

@@ -127,6 +127,14 @@ public class MoviesHomeTest extends AppTest {
     }
 
     @Test
+    public void playWithMorePlatformsThanLinksOpensTheFirstLink() {
+        server.movies().stream().filter(m -> m.get("id").getAsString().equals("131")).forEach(m -> m.addProperty("ott_link", "https://streambox.example/title/131"));
+        openHome();
+        click(strip("Streaming Movies"), "Thiramala", R.id.card);
+        assertEquals("https://streambox.example/title/131", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void withoutNetworkTheMoviesOfTheLastVisitShow() {
         openHome();
         offline();
