@@ -254,7 +254,7 @@ public class ProfileActivity extends BaseActivity {
             return true;
         }
         String regExpn =
-                "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+                "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
         Pattern pattern = Pattern.compile(regExpn,Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(inputStr);
@@ -275,7 +275,7 @@ public class ProfileActivity extends BaseActivity {
         Call mService = profileAPI.post(this.commonFunctions.getUserId(),
                 userName,
                 email,
-                "+91"+mobileNumber);
+                mobileNumber.equals("") ? "" : "+91"+mobileNumber);
         mService.enqueue(new Callback<UpdateProfileResponse>() {
 
             public void onResponse(Call<UpdateProfileResponse> call, Response<UpdateProfileResponse> response) {
@@ -295,12 +295,14 @@ public class ProfileActivity extends BaseActivity {
 
                 } else {
                     progressDialog.dismiss();
+                    Toast.makeText(ProfileActivity.this,"Profile not updated, please try again",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<UpdateProfileResponse> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(ProfileActivity.this,"Profile not updated, please try again",Toast.LENGTH_SHORT).show();
             }
         });
     }

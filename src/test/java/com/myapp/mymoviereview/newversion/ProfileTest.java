@@ -111,6 +111,16 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aLongEmailEndingIsTakenAndASaveWithoutNetworkSaysItFailed() {
+        open("3");
+        profile.findViewById(R.id.settingsEdit).performClick();
+        type(R.id.edt_email, "fathima@studio.online");
+        offline();
+        save();
+        idleUntil(() -> "Profile not updated, please try again".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void mobileUserEditsEmailAndABadOneIsRefused() {
         open("3");
         profile.findViewById(R.id.settingsEdit).performClick();
