@@ -124,6 +124,12 @@ public class FirebaseDatabase {
         deliver(listener, snapshot);
     }
 
+    void removeListener(String path, ValueEventListener listener) {
+        synchronized (lock) {
+            registrations.removeIf(registration -> registration.path.equals(path) && registration.listener == listener);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private DataSnapshot snapshotOf(String path) {
         Object node = root;

@@ -48,6 +48,7 @@ public class FeedsActivity extends BaseActivity {
     FeedListAdapter feedListAdapter;
     TextView tvHeading;
     int width;
+    ValueEventListener feedListener;
 
     private final ActivityResultLauncher<String> requestPermissionGallery = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
         if (isGranted) {
@@ -130,7 +131,7 @@ public class FeedsActivity extends BaseActivity {
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         DatabaseReference databaseReference = firebaseDatabase.getReference();
         DatabaseReference scoreRef = databaseReference.child("feed");
-        scoreRef.addValueEventListener(new ValueEventListener() {
+        feedListener = scoreRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 feedList = new ArrayList<>();
@@ -216,6 +217,12 @@ public class FeedsActivity extends BaseActivity {
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap b = BitmapFactory.decodeFile(imageUrl, options);
         bitmap = ExifUtils.rotateBitmap(imageUrl, b);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child("feed").removeEventListener(feedListener);
     }
 
     @Override

@@ -73,6 +73,7 @@ public class FeedsFragment extends Fragment {
     View bottomSheetView;
     BottomSheetBehavior bottomSheetBehavior;
     ImageView ivBottomSheetClose;
+    ValueEventListener feedListener;
 
     private final ActivityResultLauncher<String> requestPermissionGallery = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
         if (isGranted) {
@@ -205,7 +206,7 @@ public class FeedsFragment extends Fragment {
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         DatabaseReference databaseReference = firebaseDatabase.getReference();
         DatabaseReference scoreRef = databaseReference.child("feed");
-        scoreRef.addValueEventListener(new ValueEventListener() {
+        feedListener = scoreRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 feedList = new ArrayList<>();
@@ -347,6 +348,13 @@ public class FeedsFragment extends Fragment {
         bottomSheetDialog = new BottomSheetDialog(getActivity());
         bottomSheetDialog.setContentView(bottomSheetView);
         bottomSheetBehavior = BottomSheetBehavior.from((View) bottomSheetView.getParent());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener is added with each new view, so it goes with the view.
+        FirebaseDatabase.getInstance().getReference().child("feed").removeEventListener(feedListener);
     }
 
     @Override

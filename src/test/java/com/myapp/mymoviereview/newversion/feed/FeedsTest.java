@@ -254,6 +254,17 @@ public class FeedsTest extends AppTest {
     }
 
     @Test
+    public void aLeftFeedHearsNoMoreChanges() {
+        openFeeds(null);
+        FeedsFragment left = (FeedsFragment) home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        home.findViewById(R.id.more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        post("1700000900000", "2", "Rahul Nair", "New post", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, left.feedList.size());
+    }
+
+    @Test
     public void anotherUsersPostOffersSpamAndReport() {
         openFeeds("1");
         ListView menu = menu(1);
