@@ -95,8 +95,8 @@ public class IFFKMyPlanTest extends FestivalTest {
         assertEquals("2809", shadowOf(plan.requireActivity()).getNextStartedActivity().getStringExtra("movieId"));
     }
 
-    @Test
-    public void clearingASlotAsksFirstAndSavesTheEmptySlot() {
+    /** A saved plan for the festival's first day with slot one taken. */
+    private static void savePlanOfTheFirstDay() {
         JsonObject saved = new JsonObject();
         saved.addProperty("user_id", "1");
         saved.addProperty("schedule_date", "12/08/2023");
@@ -105,6 +105,11 @@ public class IFFKMyPlanTest extends FestivalTest {
             saved.addProperty("slot_" + n + "_movie_name", n.equals("one") ? "The Quiet River / Kairali / 09:00 AM" : "");
         }
         server.plans().add(saved);
+    }
+
+    @Test
+    public void clearingASlotAsksFirstAndSavesTheEmptySlot() {
+        savePlanOfTheFirstDay();
         IFFKMyPlanFragment plan = open();
         RecyclerView slots = pickDate(plan, 0);
         idleUntil(() -> "The Quiet River / Kairali / 09:00 AM".equals(text(row(slots, 0), R.id.tv_movie_name)));
@@ -123,14 +128,7 @@ public class IFFKMyPlanTest extends FestivalTest {
 
     @Test
     public void aDateLeftBeforeItsPlanArrivedKeepsItsOwnPlan() {
-        JsonObject saved = new JsonObject();
-        saved.addProperty("user_id", "1");
-        saved.addProperty("schedule_date", "12/08/2023");
-        for (String n : new String[]{"one", "two", "three", "four", "five", "six", "seven"}) {
-            saved.addProperty("slot_" + n + "_movie_id", n.equals("one") ? "2801" : "");
-            saved.addProperty("slot_" + n + "_movie_name", n.equals("one") ? "The Quiet River / Kairali / 09:00 AM" : "");
-        }
-        server.plans().add(saved);
+        savePlanOfTheFirstDay();
         IFFKMyPlanFragment plan = open();
         RecyclerView dates = plan.getView().findViewById(R.id.rv_date_list);
         View first = row(dates, 0).findViewById(R.id.ll_main);
