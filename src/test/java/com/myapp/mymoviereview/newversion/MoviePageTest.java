@@ -113,16 +113,22 @@ public class MoviePageTest extends AppTest {
         assertEquals(View.INVISIBLE, page.llRate.getVisibility());
     }
 
-    @Test
-    public void cellsShowTheServersStateAndEachTapIsStored() {
-        logIn("1");
+    /** User 1's saved watched, like and watchlist states of movie 102, as the server holds them. */
+    private static JsonObject storeStates(String watch, String likes, String watchlist) {
         JsonObject stored = new JsonObject();
         stored.addProperty("user_id", "1");
         stored.addProperty("movie_id", "102");
-        stored.addProperty("watch", "0");
-        stored.addProperty("likes", "1");
-        stored.addProperty("watchlist", "1");
+        stored.addProperty("watch", watch);
+        stored.addProperty("likes", likes);
+        stored.addProperty("watchlist", watchlist);
         server.userMovies().add(stored);
+        return stored;
+    }
+
+    @Test
+    public void cellsShowTheServersStateAndEachTapIsStored() {
+        logIn("1");
+        JsonObject stored = storeStates("0", "1", "1");
         MovieReviewsActivity page = open("102", true);
         assertEquals("Watched it?", text(page.rvMenus.getChildAt(0), R.id.tv_menu));
         assertEquals("Liked", text(page.rvMenus.getChildAt(1), R.id.tv_menu));
@@ -159,13 +165,7 @@ public class MoviePageTest extends AppTest {
 
     @Test
     public void afterLoggingInFromATapTheSavedStatesAreKept() {
-        JsonObject stored = new JsonObject();
-        stored.addProperty("user_id", "1");
-        stored.addProperty("movie_id", "102");
-        stored.addProperty("watch", "1");
-        stored.addProperty("likes", "0");
-        stored.addProperty("watchlist", "1");
-        server.userMovies().add(stored);
+        JsonObject stored = storeStates("1", "0", "1");
         MovieReviewsActivity page = open("102", true);
         cell(page, 1).performClick();
         ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
