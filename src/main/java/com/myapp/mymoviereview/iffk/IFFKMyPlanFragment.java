@@ -108,7 +108,7 @@ public class IFFKMyPlanFragment extends Fragment {
     private void initViews() {
         commonFunctions = new CommonFunctions(context);
 
-        rvDateList = (RecyclerView) view.findViewById(R.id.rv_date_list);
+        rvDateList = view.findViewById(R.id.rv_date_list);
         // Eight columns hold the eight festival dates on a single row.
         linearLayoutManagerDates = new GridLayoutManager(context, 8);
         rvDateList.setLayoutManager(linearLayoutManagerDates);
@@ -123,7 +123,7 @@ public class IFFKMyPlanFragment extends Fragment {
 
         progressDialog = ProgressDialogeNew.generateProgressDialog(getActivity(),false);
 
-        rvCalender = (RecyclerView) view.findViewById(R.id.rv_calender);
+        rvCalender = view.findViewById(R.id.rv_calender);
         linearLayoutManagerCalender = new LinearLayoutManager(context);
         rvCalender.setLayoutManager(linearLayoutManagerCalender);
 

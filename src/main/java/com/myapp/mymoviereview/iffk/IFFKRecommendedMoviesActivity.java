@@ -69,7 +69,7 @@ public class IFFKRecommendedMoviesActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Worked example: a 1080 px wide screen gives 1080 / 3 = 360, then 360 / 6 = 60, so the
         // adapter receives 60.
-        width = (int) (displayMetrics.widthPixels / 3) / 6;
+        width = displayMetrics.widthPixels / 3 / 6;
         rvMovieList = findViewById(R.id.rv_movie_list);
         // Declared as a LinearLayoutManager, but a GridLayoutManager with three columns is what
         // the list actually uses.

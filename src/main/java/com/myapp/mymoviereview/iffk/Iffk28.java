@@ -65,18 +65,18 @@ public class Iffk28 extends Fragment {
         setHasOptionsMenu(true);
         commonFunctions = new CommonFunctions(getContext());
 
-        rv_movie_list = (RecyclerView) view.findViewById(R.id.rv_movie_list);
+        rv_movie_list = view.findViewById(R.id.rv_movie_list);
         mLayoutManager = new LinearLayoutManager(getActivity());
         rv_movie_list.setLayoutManager(mLayoutManager);
 
-        llMainFilter = (LinearLayout) view.findViewById(R.id.ll_main_filter);
+        llMainFilter = view.findViewById(R.id.ll_main_filter);
         llMainFilter.setVisibility(View.GONE);
 
-        ll_no_internet = (LinearLayout) view.findViewById(R.id.ll_no_internet);
-        btn_retry = (ImageButton) view.findViewById(R.id.btn_retry);
+        ll_no_internet = view.findViewById(R.id.ll_no_internet);
+        btn_retry = view.findViewById(R.id.btn_retry);
 
         ll_no_internet.setVisibility(View.GONE);
-        progress = (ProgressBar) view.findViewById(R.id.progress);
+        progress = view.findViewById(R.id.progress);
         ll_no_internet.setVisibility(View.GONE);
         progress.setVisibility(View.VISIBLE);
         btn_retry.setOnClickListener(v -> {

@@ -78,7 +78,7 @@ public class IffkMoviesComing extends Fragment {
 
         commonFunctions = new CommonFunctions(getContext());
 
-        rv_movie_list = (RecyclerView) view.findViewById(R.id.rv_movie_list);
+        rv_movie_list = view.findViewById(R.id.rv_movie_list);
         mLayoutManager = new GridLayoutManager(getContext(), 3);
         rv_movie_list.setLayoutManager(mLayoutManager);
 
@@ -137,7 +137,7 @@ public class IffkMoviesComing extends Fragment {
             categoriesList.get(i).setSelectedStatus(i == 0);
 
         }
-        rvFilter = (RecyclerView) view.findViewById(R.id.rv_filter);
+        rvFilter = view.findViewById(R.id.rv_filter);
         linearLayoutManagerFilter = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         rvFilter.setLayoutManager(linearLayoutManagerFilter);
 

@@ -114,7 +114,7 @@ public class IffkSheduleFragment extends Fragment {
         linearLayoutManagerSchedule = new LinearLayoutManager(getActivity());
         rv_shedule_list.setLayoutManager(linearLayoutManagerSchedule);
 
-        notification = (ImageView) view.findViewById(R.id.notification);
+        notification = view.findViewById(R.id.notification);
         notification.setVisibility(View.VISIBLE);
 
         rvList = view.findViewById(R.id.rv_date_list);

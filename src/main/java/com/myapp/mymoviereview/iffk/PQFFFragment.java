@@ -102,7 +102,7 @@ public class PQFFFragment extends Fragment {
         requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Item width is one sixth of a third of the screen width. For example, 1080 px becomes
         // 1080 / 3 = 360, then 360 / 6 = 60.
-        width = (int) (displayMetrics.widthPixels / 3) / 6;
+        width = displayMetrics.widthPixels / 3 / 6;
 
         commonFunctions = new CommonFunctions(getContext());
         rv_movie_list = view.findViewById(R.id.rv_movie_list);

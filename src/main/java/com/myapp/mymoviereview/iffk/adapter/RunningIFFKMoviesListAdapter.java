@@ -138,7 +138,7 @@ public class RunningIFFKMoviesListAdapter extends RecyclerView.Adapter<RecyclerV
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
         }
     }
 
