@@ -330,9 +330,9 @@ public class IFFKHomeFragment extends Fragment {
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_search) {
-            Intent profileIntent = new Intent(getActivity(), MovieSearchActivity.class);
-            profileIntent.putExtra("type", "normal");
-            startActivity(profileIntent);
+            Intent searchIntent = new Intent(getActivity(), MovieSearchActivity.class);
+            searchIntent.putExtra("type", "normal");
+            startActivity(searchIntent);
             return true;
         }
 

@@ -41,7 +41,7 @@ public class IFFKSlotMovieSuggestionActivity extends BaseActivity{
     RecyclerView rvList;
     MovieSlotSuggestionListAdapter adapter;
     List<MovieData> movieList;
-    LinearLayoutManager linearLayoutManagerCalender;
+    LinearLayoutManager linearLayoutManager;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,8 +65,8 @@ public class IFFKSlotMovieSuggestionActivity extends BaseActivity{
     private void initViews() {
         commonFunctions = new CommonFunctions(context);
         rvList = findViewById(R.id.rv_list);
-        linearLayoutManagerCalender = new LinearLayoutManager(context);
-        rvList.setLayoutManager(linearLayoutManagerCalender);
+        linearLayoutManager = new LinearLayoutManager(context);
+        rvList.setLayoutManager(linearLayoutManager);
         progressBar = findViewById(R.id.progress);
         tvNoItem = findViewById(R.id.tv_no_item);
         setMovies();

@@ -111,15 +111,15 @@ public class Iffk22 extends Fragment {
 
                 if (response.isSuccessful()) {
                     try {
-                        MovieListResponse resulltt = response.body();
+                        MovieListResponse movieListResponse = response.body();
                         Gson gson = new Gson();
                         // The whole response is stored as JSON before the list is taken from it,
                         // so the next visit can draw from the cache before the network answers.
-                        commonFunctions.setIffk2017Movies(gson.toJson(resulltt));
+                        commonFunctions.setIffk2017Movies(gson.toJson(movieListResponse));
                         // An empty reply keeps the rows on screen and movieList the list they come
                         // from.
-                        if (resulltt.getMovieList() != null && resulltt.getMovieList().size() != 0) {
-                            movieList = resulltt.getMovieList();
+                        if (movieListResponse.getMovieList() != null && movieListResponse.getMovieList().size() != 0) {
+                            movieList = movieListResponse.getMovieList();
                             setMovieList();
                         }
 

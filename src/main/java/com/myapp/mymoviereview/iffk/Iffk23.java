@@ -115,15 +115,15 @@ public class Iffk23 extends Fragment {
 
                 if (response.isSuccessful()) {
                     try {
-                        MovieListResponse resulltt = response.body();
+                        MovieListResponse movieListResponse = response.body();
                         Gson gson = new Gson();
                         // The full response is cached before the list is extracted, and a failure
                         // in either step is swallowed with no change to the screen.
-                        commonFunctions.setIffk2018Movies(gson.toJson(resulltt));
+                        commonFunctions.setIffk2018Movies(gson.toJson(movieListResponse));
                         // An empty reply keeps the rows on screen and movieList the list they come
                         // from.
-                        if (resulltt.getMovieList() != null && resulltt.getMovieList().size() != 0) {
-                            movieList = resulltt.getMovieList();
+                        if (movieListResponse.getMovieList() != null && movieListResponse.getMovieList().size() != 0) {
+                            movieList = movieListResponse.getMovieList();
                             setMovieList();
                         }
 

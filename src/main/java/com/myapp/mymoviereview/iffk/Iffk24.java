@@ -119,16 +119,16 @@ public class Iffk24 extends Fragment {
 
                 if (response.isSuccessful()) {
                     try {
-                        MovieListResponse resulltt = response.body();
+                        MovieListResponse movieListResponse = response.body();
                         Gson gson = new Gson();
                         // The serialized response overwrites the cache before the list is taken
                         // from it, so an exception in setMovieList still leaves the new cache
                         // saved.
-                        commonFunctions.setIffk2019Movies(gson.toJson(resulltt));
+                        commonFunctions.setIffk2019Movies(gson.toJson(movieListResponse));
                         // An empty reply keeps the rows on screen and movieList the list they come
                         // from.
-                        if (resulltt.getMovieList() != null && resulltt.getMovieList().size() != 0) {
-                            movieList = resulltt.getMovieList();
+                        if (movieListResponse.getMovieList() != null && movieListResponse.getMovieList().size() != 0) {
+                            movieList = movieListResponse.getMovieList();
                             setMovieList();
                         }
 

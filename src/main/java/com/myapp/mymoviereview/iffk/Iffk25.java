@@ -126,9 +126,9 @@ public class Iffk25 extends Fragment {
 
         // The request is always sent, even when the cache was shown, so a successful response
         // rebuilds the adapter a second time.
-        Call<MovieListResponse> getMovieList = retrofit.create(APICalls.class)
+        Call<MovieListResponse> call = retrofit.create(APICalls.class)
                 .getIffkFullMoviesTwo(IFFK_25, MOVIE_SORT_BY_NUMBER_OF_VOTES, "");
-        getMovieList.enqueue(new Callback<MovieListResponse>() {
+        call.enqueue(new Callback<MovieListResponse>() {
             @Override
             public void onResponse(Call<MovieListResponse> call, Response<MovieListResponse> response) {
                 // The spinner and dialog are hidden on a response; onFailure hides the progress

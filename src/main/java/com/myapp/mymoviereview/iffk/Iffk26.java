@@ -126,9 +126,9 @@ public class Iffk26 extends Fragment {
         // A Retrofit object is built on each call.
         Retrofit retrofit = commonFunctions.createRetrofitObjectWithHeader(API_URL_IFFK_MOVIES);
         // Sent even when the cache was shown, so a success rebuilds the adapter a second time.
-        Call<MovieListResponse> getMovieList = retrofit.create(APICalls.class)
+        Call<MovieListResponse> call = retrofit.create(APICalls.class)
                 .getIffkFullMoviesTwo(IFFK_26, MOVIE_SORT_BY_NUMBER_OF_VOTES, "");
-        getMovieList.enqueue(new Callback<MovieListResponse>() {
+        call.enqueue(new Callback<MovieListResponse>() {
             @Override
             public void onResponse(Call<MovieListResponse> call, Response<MovieListResponse> response) {
                 // Both indicators are hidden on a response; onFailure hides the progress bar for

@@ -122,9 +122,9 @@ public class Iffk27 extends Fragment {
         // A Retrofit object is built on each call.
         Retrofit retrofit = commonFunctions.createRetrofitObjectWithHeader(API_URL_IFFK_MOVIES);
         // Always sent, so when the cache was shown a success rebuilds the adapter a second time.
-        Call<MovieListResponse> getMovieList = retrofit.create(APICalls.class)
+        Call<MovieListResponse> call = retrofit.create(APICalls.class)
                 .getIffkFullMoviesTwo(IFFK_27, MOVIE_SORT_BY_NUMBER_OF_VOTES, "");
-        getMovieList.enqueue(new Callback<MovieListResponse>() {
+        call.enqueue(new Callback<MovieListResponse>() {
             @Override
             public void onResponse(Call<MovieListResponse> call, Response<MovieListResponse> response) {
                 // Hidden on a response; with no cache, a failed request hides it for the

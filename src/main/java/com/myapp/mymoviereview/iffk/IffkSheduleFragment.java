@@ -216,8 +216,8 @@ public class IffkSheduleFragment extends Fragment {
             });
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-            RecyclerView listNearBy = bottomSheetView.findViewById(R.id.tv_theater_list);
-            listNearBy.setLayoutManager(linearLayoutManager);
+            RecyclerView rvTheaterList = bottomSheetView.findViewById(R.id.tv_theater_list);
+            rvTheaterList.setLayoutManager(linearLayoutManager);
             theaterListAdapter = new TheaterListAdapter(getActivity(), theatreList,
                     (view1, position) -> {
                         bottomSheetDialog.dismiss();
@@ -239,7 +239,7 @@ public class IffkSheduleFragment extends Fragment {
                                     .setAction("Action", null).show();
                         }
                     });
-            listNearBy.setAdapter(theaterListAdapter);
+            rvTheaterList.setAdapter(theaterListAdapter);
         } catch (Exception ignored) {
         }
     }
@@ -420,12 +420,12 @@ public class IffkSheduleFragment extends Fragment {
      * replaces it and overwrites that date's cache. An unknown date skips the cache, and the
      * shimmer stays on until the reply arrives.
      */
-    public void apiGetMoviesList(String getDate,String getTheatre) {
+    public void apiGetMoviesList(String date,String theatre) {
 
         Gson gson = new Gson();
         String responseString="";
 
-        switch(getDate) {
+        switch(date) {
             case "12/08/2023":
 
                 responseString=commonFunctions.getIFFKShowsOne();
@@ -478,7 +478,7 @@ public class IffkSheduleFragment extends Fragment {
 
             if (movieList!=null && movieList.size()!=0){
 
-                setList(getTheatre);
+                setList(theatre);
             }else{
                 setNoItem();
             }
@@ -488,7 +488,7 @@ public class IffkSheduleFragment extends Fragment {
                 commonFunctions.createRetrofitObjectWithHeader(Constants.WEB_URL)
                         .create(APICalls.class);
 
-        apiCalls.getIffkShedule(getTheatre,getDate).enqueue(new Callback<MovieListResponse>() {
+        apiCalls.getIffkShedule(theatre,date).enqueue(new Callback<MovieListResponse>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onResponse(Call<MovieListResponse> call,
@@ -496,7 +496,7 @@ public class IffkSheduleFragment extends Fragment {
 
                 if (response.isSuccessful()) {
                     // A reply for a date no longer selected would show under the new one.
-                    if (!getDate.equals(selected_date)) {
+                    if (!date.equals(selected_date)) {
                         return;
                     }
                     // This assumes a successful response always has a body; a null body would
@@ -507,7 +507,7 @@ public class IffkSheduleFragment extends Fragment {
                     Gson gson = new Gson();
                     // The fresh reply goes into the same per-day slot that the switch above reads
                     // from, so the next visit draws it immediately.
-                    switch(getDate) {
+                    switch(date) {
                         case "12/08/2023":
 
                             commonFunctions.setIFFKShowsOne(gson.toJson(res));
@@ -548,11 +548,11 @@ public class IffkSheduleFragment extends Fragment {
 
                     // A theatre picked while this reply was pending narrows it, as picking the
                     // theatre does.
-                    if (!getTheatre.equals(selected_theatre)) {
+                    if (!theatre.equals(selected_theatre)) {
                         filterTheList();
                     } else if (movieList != null && movieList.size() != 0) {
 
-                        setList(getTheatre);
+                        setList(theatre);
                     } else {
                         setNoItem();
                     }
@@ -579,7 +579,7 @@ public class IffkSheduleFragment extends Fragment {
      * sheduleListAdapter field always matches the current movieList.
      */
     @SuppressLint("NotifyDataSetChanged")
-    private void setList(String getTheatre) {
+    private void setList(String theatre) {
 
         shimmerLayout.setVisibility(View.GONE);
         shimmerLayout.stopShimmer();
@@ -587,7 +587,7 @@ public class IffkSheduleFragment extends Fragment {
         notification.setVisibility(View.GONE);
         rv_shedule_list.setVisibility(View.VISIBLE);
 
-        sheduleListAdapter = new SheduleListAdapter(movieList, getActivity(),getTheatre);
+        sheduleListAdapter = new SheduleListAdapter(movieList, getActivity(),theatre);
 
         rv_shedule_list.setAdapter(sheduleListAdapter);
         // The list sits inside a NestedScrollView with its own scrolling turned off, so the outer
@@ -651,8 +651,8 @@ public class IffkSheduleFragment extends Fragment {
 
         if (!commonFunctions.getIFFKTheaterAndCat().equals("")){
             Gson gson=new Gson();
-            TheaterAnCat getTheaterAnCat=gson.fromJson(commonFunctions.getIFFKTheaterAndCat(),TheaterAnCat.class);
-            theatreList=getTheaterAnCat.getTheaters();
+            TheaterAnCat theaterAnCat=gson.fromJson(commonFunctions.getIFFKTheaterAndCat(),TheaterAnCat.class);
+            theatreList=theaterAnCat.getTheaters();
             createBottomSheet();
         }
 

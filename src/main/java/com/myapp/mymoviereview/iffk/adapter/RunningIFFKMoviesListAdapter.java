@@ -46,14 +46,14 @@ public class RunningIFFKMoviesListAdapter extends RecyclerView.Adapter<RecyclerV
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         RecyclerView.ViewHolder holder = null;
 
-        if (position == 0) {
+        if (viewType == 0) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_running_all_movies_list_item_style, viewGroup, false);
             holder = new MoviesViewHolder(view);
-        } else if (position == 1) {
+        } else if (viewType == 1) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.progress_item_two, viewGroup, false);
             holder = new ProgressViewHolder(view);
         }
@@ -62,18 +62,18 @@ public class RunningIFFKMoviesListAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder h, final int val) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder h, final int position) {
 
         if (h instanceof MoviesViewHolder) {
             MoviesViewHolder holder = (MoviesViewHolder) h;
-            holder.tvTitle.setText(list.get(val).getMovieName());
+            holder.tvTitle.setText(list.get(position).getMovieName());
 
-            String rating = list.get(val).getOverallRating();
+            String rating = list.get(position).getOverallRating();
             // A null, empty or "0" rating hides the rating block but keeps its space. Otherwise it
             // reads, for example, "8/10 42 votes".
             if (rating != null && (!rating.equals("") && !rating.equals("0"))) {
                 holder.llRating.setVisibility(View.VISIBLE);
-                holder.tvRating.setText(list.get(val).getOverallRating() + "/10 " + list.get(val).getTotalVoters() + " votes");
+                holder.tvRating.setText(list.get(position).getOverallRating() + "/10 " + list.get(position).getTotalVoters() + " votes");
             } else {
                 holder.llRating.setVisibility(View.INVISIBLE);
             }
@@ -81,7 +81,7 @@ public class RunningIFFKMoviesListAdapter extends RecyclerView.Adapter<RecyclerV
             // Loads the second image field. The thumbnail request at 0.5 shows a half-resolution
             // version first.
             Glide.with(holder.ivMovie.getContext())
-                    .load("http://media.example/mmradmin/theater_management/movie_images/" + list.get(val).getImage_two())
+                    .load("http://media.example/mmradmin/theater_management/movie_images/" + list.get(position).getImage_two())
                     .thumbnail(0.5f)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.ivMovie);
@@ -96,13 +96,13 @@ public class RunningIFFKMoviesListAdapter extends RecyclerView.Adapter<RecyclerV
             }
 
             String language = "";
-            if (list.get(val).getLanguage() != null && !list.get(val).getLanguage().equals("")) {
-                language = list.get(val).getLanguage();
+            if (list.get(position).getLanguage() != null && !list.get(position).getLanguage().equals("")) {
+                language = list.get(position).getLanguage();
             }
             // Any platform containing "The" (case-sensitive) is shown as "In cinemas". Other
             // values are shown unchanged, after a " ∙ " separator.
-            if (list.get(val).getPlatform() != null && !list.get(val).getPlatform().equals("")) {
-                String platForm = list.get(val).getPlatform();
+            if (list.get(position).getPlatform() != null && !list.get(position).getPlatform().equals("")) {
+                String platForm = list.get(position).getPlatform();
                 if (platForm.contains("The")) {
                     platForm = "In cinemas";
                 }
@@ -112,12 +112,12 @@ public class RunningIFFKMoviesListAdapter extends RecyclerView.Adapter<RecyclerV
             holder.tvPlatForm.setText(language);
             // The click reports the index from bind time.
             holder.rlMain.setOnClickListener(view -> {
-                itemClickAdapterListener.itemClick(view, val);
+                itemClickAdapterListener.itemClick(view, position);
             });
 
         } else if (h instanceof ProgressViewHolder) {
-            ProgressViewHolder userViewHolder = (ProgressViewHolder) h;
-            userViewHolder.progressBar.setIndeterminate(true);
+            ProgressViewHolder progressViewHolder = (ProgressViewHolder) h;
+            progressViewHolder.progressBar.setIndeterminate(true);
         }
 
     }
