@@ -93,8 +93,8 @@ public class FullImagesActivity extends BaseActivity {
 
             Gson gson = new Gson();
             // Parses the cached JSON back into a response object and takes its list.
-            GalleryListResponse list = gson.fromJson(commonFunctions.getImageList(), GalleryListResponse.class);
-            imageList = list.getList();
+            GalleryListResponse imageListResponse = gson.fromJson(commonFunctions.getImageList(), GalleryListResponse.class);
+            imageList = imageListResponse.getList();
             // An empty or missing list leaves the grid untouched rather than showing an empty
             // adapter.
             if (imageList != null && imageList.size() != 0) {
@@ -112,11 +112,11 @@ public class FullImagesActivity extends BaseActivity {
             public void onResponse(Call<GalleryListResponse> call, Response<GalleryListResponse> response) {
                 if (response.isSuccessful()) {
                     try {
-                        GalleryListResponse userResponse = response.body();
+                        GalleryListResponse imageListResponse = response.body();
                         Gson gson = new Gson();
                         // The whole response is written back as JSON, so the next launch can draw
                         // this list before the network answers.
-                        commonFunctions.setImageList(gson.toJson(userResponse));
+                        commonFunctions.setImageList(gson.toJson(imageListResponse));
                         imageList = response.body().getList();
                         if (imageList != null && imageList.size() != 0) {
                             setImages(imageList);

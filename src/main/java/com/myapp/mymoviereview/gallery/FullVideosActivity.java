@@ -92,8 +92,8 @@ public class FullVideosActivity extends BaseActivity {
 
             Gson gson = new Gson();
             // The cache holds a whole serialized response; only its list is used.
-            GalleryListResponse list = gson.fromJson(commonFunctions.getVideoList(), GalleryListResponse.class);
-            videoList = list.getList();
+            GalleryListResponse videoListResponse = gson.fromJson(commonFunctions.getVideoList(), GalleryListResponse.class);
+            videoList = videoListResponse.getList();
             // An empty or missing list keeps the grid unchanged.
             if (videoList != null && videoList.size() != 0) {
                 setVideoList(videoList);
@@ -109,11 +109,11 @@ public class FullVideosActivity extends BaseActivity {
             public void onResponse(Call<GalleryListResponse> call, Response<GalleryListResponse> response) {
                 if (response.isSuccessful()) {
                     try {
-                        GalleryListResponse userResponse = response.body();
+                        GalleryListResponse videoListResponse = response.body();
                         Gson gson = new Gson();
                         // The full response is cached as JSON, so the next launch can draw it at
                         // once.
-                        commonFunctions.setVideoList(gson.toJson(userResponse));
+                        commonFunctions.setVideoList(gson.toJson(videoListResponse));
                         videoList = response.body().getList();
                         if (videoList != null && videoList.size() != 0) {
                             setVideoList(videoList);

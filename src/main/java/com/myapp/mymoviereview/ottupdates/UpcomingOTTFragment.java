@@ -129,15 +129,15 @@ public class UpcomingOTTFragment extends Fragment {
                 if(dy > 0 && gotAPIResponse) {
                     // Paging waits for the first network response, so scrolling a list shown only
                     // from the cache never requests the next page.
-                    int enableVisibleItemCount = mLayoutManager.getChildCount();
-                    int enableTotalItemCount = mLayoutManager.getItemCount();
-                    int enablePastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
+                    int visibleItemCount = mLayoutManager.getChildCount();
+                    int totalItemCount = mLayoutManager.getItemCount();
+                    int pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
 
                     if (loadMore) {
                         // The last item is on screen when the first visible position plus the
                         // visible count reaches the total, e.g. 5 visible from position 5 of 10
                         // items.
-                        if ((enableVisibleItemCount + enablePastVisiblesItems) >= enableTotalItemCount) {
+                        if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
 
                             // Cleared before the request so further scroll events cannot start a
                             // second load of the same offset; the response sets it again.
