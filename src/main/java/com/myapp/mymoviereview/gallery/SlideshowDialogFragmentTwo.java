@@ -89,10 +89,10 @@ public class SlideshowDialogFragmentTwo extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_image_slider, container, false);
-        viewPager = (ViewPager) v.findViewById(R.id.viewpager);
-        lblCount = (TextView) v.findViewById(R.id.lbl_count);
-        lblTitle = (TextView) v.findViewById(R.id.title);
-        lblDate = (TextView) v.findViewById(R.id.date);
+        viewPager = v.findViewById(R.id.viewpager);
+        lblCount = v.findViewById(R.id.lbl_count);
+        lblTitle = v.findViewById(R.id.title);
+        lblDate = v.findViewById(R.id.date);
         btn_share = v.findViewById(R.id.btn_share);
 
         // getArguments() must be non-null and should carry "position". A missing key reads as 0
@@ -186,7 +186,7 @@ public class SlideshowDialogFragmentTwo extends DialogFragment {
             View view = layoutInflater.inflate(R.layout.image_fullscreen_preview, container, false);
             // The field is overwritten for each page instantiated. The pager builds neighbouring
             // pages too, so it refers to the last page built, not necessarily the visible one.
-            imageViewPreview = (ZoomageView) view.findViewById(R.id.image_preview);
+            imageViewPreview = view.findViewById(R.id.image_preview);
             Glide.with(getActivity())
                     .load("http://www.filmsite.example/admin/theater_management/gallery_images/"+list_gallery_image.get(position).getImage())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -114,17 +114,17 @@ public class NowStreamingFragment extends Fragment {
         int colums = 3,screenWidth = displayMetrics.widthPixels;
         width = (screenWidth / colums)/6;
         progressDialog= ProgressDialogeNew.generateProgressDialog(getActivity(),false);
-        rvMovieList = (RecyclerView) view.findViewById(R.id.rv_movie_list);
+        rvMovieList = view.findViewById(R.id.rv_movie_list);
         mLayoutManager = new GridLayoutManager(getActivity(), colums);
         rvMovieList.setLayoutManager(mLayoutManager);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        progressBar = view.findViewById(R.id.progress);
         progressBar.setVisibility(View.GONE);
 
         commonFunctions = new CommonFunctions(getContext());
-        llFilter = (LinearLayout) view.findViewById(R.id.ll_filter);
-        llSort = (LinearLayout) view.findViewById(R.id.ll_sort);
-        llNoItem = (LinearLayout) view.findViewById(R.id.ll_no_item);
+        llFilter = view.findViewById(R.id.ll_filter);
+        llSort = view.findViewById(R.id.ll_sort);
+        llNoItem = view.findViewById(R.id.ll_no_item);
         llNoItem.setVisibility(View.GONE);
 
 
@@ -134,7 +134,7 @@ public class NowStreamingFragment extends Fragment {
         shimmerLayout.setVisibility(View.VISIBLE);
         shimmerLayout.startShimmer();
 
-        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipe);
+        swipeRefreshLayout = view.findViewById(R.id.swipe);
 
         // The sort and filter defaults are stored before the first request, because that request
         // reads them.
@@ -233,15 +233,15 @@ public class NowStreamingFragment extends Fragment {
             bottomSheetDialog.show();
 
 
-            ImageView ivClose = (ImageView) bottomSheetView.findViewById(R.id.iv_close);
+            ImageView ivClose = bottomSheetView.findViewById(R.id.iv_close);
             ivClose.setOnClickListener(v1 -> {
                 bottomSheetDialog.dismiss();
             });
 
-            TextView tvTitle = (TextView) bottomSheetView.findViewById(R.id.tv_title);
+            TextView tvTitle = bottomSheetView.findViewById(R.id.tv_title);
             tvTitle.setText(title);
 
-            TextView tvClear = (TextView) bottomSheetView.findViewById(R.id.tv_clear);
+            TextView tvClear = bottomSheetView.findViewById(R.id.tv_clear);
             if (type.equals("filter")) {
                 tvClear.setVisibility(View.VISIBLE);
             } else {
@@ -266,7 +266,7 @@ public class NowStreamingFragment extends Fragment {
             });
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-            RecyclerView rv_theather_lis = (RecyclerView) bottomSheetView.findViewById(R.id.tv_theater_list);
+            RecyclerView rv_theather_lis = bottomSheetView.findViewById(R.id.tv_theater_list);
             rv_theather_lis.setLayoutManager(layoutManager);
 
             if (type.equals("filter")) {

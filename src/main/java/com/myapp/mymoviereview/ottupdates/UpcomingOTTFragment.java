@@ -11,7 +11,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -96,19 +95,19 @@ public class UpcomingOTTFragment extends Fragment {
         progressDialog = ProgressDialogeNew.generateProgressDialog(getActivity(),false);
 
 
-        rvMovieList=(RecyclerView)view.findViewById(R.id.rv_movie_list);
+        rvMovieList=view.findViewById(R.id.rv_movie_list);
         mLayoutManager= new LinearLayoutManager(getActivity());
         rvMovieList.setLayoutManager(mLayoutManager);
 
-        progressBar=(ProgressBar)view.findViewById(R.id.progress);
+        progressBar=view.findViewById(R.id.progress);
         progressBar.setVisibility(View.GONE);
 
         commonFunctions = new CommonFunctions(getContext());
 
-        llNoItem = (LinearLayout) view.findViewById(R.id.ll_no_item);
+        llNoItem = view.findViewById(R.id.ll_no_item);
         llNoItem.setVisibility(View.GONE);
 
-        shimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmerLayout);
+        shimmerLayout = view.findViewById(R.id.shimmerLayout);
         shimmerLayout.setVisibility(View.VISIBLE);
         shimmerLayout.startShimmer();
 
@@ -187,13 +186,13 @@ public class UpcomingOTTFragment extends Fragment {
             bottomSheetBehavior = BottomSheetBehavior.from((View) bottomSheetView.getParent());
             bottomSheetDialog.show();
 
-            ((ImageView) bottomSheetView.findViewById(R.id.iv_close)).setOnClickListener(view -> {
+            bottomSheetView.findViewById(R.id.iv_close).setOnClickListener(view -> {
                 bottomSheetDialog.dismiss();
             });
 
             ((TextView) bottomSheetView.findViewById(R.id.tv_title)).setText(title);
 
-            TextView tvClear=(TextView) bottomSheetView.findViewById(R.id.tv_clear);
+            TextView tvClear=bottomSheetView.findViewById(R.id.tv_clear);
             if (type.equals("filter")){
                 tvClear.setVisibility(View.VISIBLE);
             }else {
@@ -221,7 +220,7 @@ public class UpcomingOTTFragment extends Fragment {
 
             layoutManager = new LinearLayoutManager(getActivity());
 
-            RecyclerView rvBottomSheetTheaterList=(RecyclerView) bottomSheetView.findViewById(R.id.tv_theater_list);
+            RecyclerView rvBottomSheetTheaterList=bottomSheetView.findViewById(R.id.tv_theater_list);
 
             rvBottomSheetTheaterList.setLayoutManager(layoutManager);
 
