@@ -121,8 +121,8 @@ public class ProfileActivity extends BaseActivity {
         ivClose.setOnClickListener(v -> {
             if(changesDone)
             {
-                // -1 equals RESULT_OK, telling the caller the profile changed so it can refresh.
-                setResult(-1, getIntent());
+                // Tells the caller the profile changed so it can refresh.
+                setResult(RESULT_OK, getIntent());
             }
             finish();
         });
@@ -310,7 +310,7 @@ public class ProfileActivity extends BaseActivity {
     public void onBackPressed() {
         if(changesDone)
         {
-            setResult(-1, getIntent());
+            setResult(RESULT_OK, getIntent());
         }
         finish();
     }

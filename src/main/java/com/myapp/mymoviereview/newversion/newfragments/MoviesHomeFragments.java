@@ -1,5 +1,6 @@
 package com.myapp.mymoviereview.newversion.newfragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -89,11 +90,11 @@ public class MoviesHomeFragments extends Fragment {
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
-                    // -1 is Activity.RESULT_OK; cancelled or other results leave the list
+                    // Cancelled or other results leave the list
                     // untouched. The returned position indexes runningMovieList directly, so it is
                     // only correct while the list has not been replaced by a refresh since the
                     // launch; a missing extra falls back to position 0.
-                    if (result.getResultCode() == -1) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
                         String totalRating = result.getData().getStringExtra("totalRating");
                         String totalVoters = result.getData().getStringExtra("totalVoters");
                         int selectedPosition = result.getData().getIntExtra("selectedPosition", 0);
@@ -109,7 +110,7 @@ public class MoviesHomeFragments extends Fragment {
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
-                    if (result.getResultCode() == -1) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
                         String totalRating = result.getData().getStringExtra("totalRating");
                         String totalVoters = result.getData().getStringExtra("totalVoters");
                         int selectedPosition = result.getData().getIntExtra("selectedPosition", 0);
@@ -155,8 +156,8 @@ public class MoviesHomeFragments extends Fragment {
             } catch (Exception e) {
             }
         }
-        Call<HomeMovies> call4 = commonFunctions.createRetrofitObjectWithHeader(Constants.API_URL_MOVIES).create(APICalls.class).getAllHomeMovies();
-        call4.enqueue(new Callback<HomeMovies>() {
+        Call<HomeMovies> homeMoviesCall = commonFunctions.createRetrofitObjectWithHeader(Constants.API_URL_MOVIES).create(APICalls.class).getAllHomeMovies();
+        homeMoviesCall.enqueue(new Callback<HomeMovies>() {
             @Override
             public void onResponse(Call<HomeMovies> call, Response<HomeMovies> response) {
                 if (response.isSuccessful()) {
@@ -309,7 +310,7 @@ public class MoviesHomeFragments extends Fragment {
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
-                    if (result.getResultCode() == -1) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
                         String totalRating = result.getData().getStringExtra("totalRating");
                         String totalVoters = result.getData().getStringExtra("totalVoters");
                         int selectedPosition = result.getData().getIntExtra("selectedPosition", 0);
@@ -352,10 +353,10 @@ public class MoviesHomeFragments extends Fragment {
                 if (oTTMovieList.get(subPosition).getOttLink() != null && !oTTMovieList.get(subPosition).getOttLink().equals("")) {
                     List<OTTPlatForms> list = new ArrayList<>();
                     if (oTTMovieList.get(subPosition).getOttPlatform() != null && oTTMovieList.get(subPosition).getOttPlatform().contains(",")) {
-                        List<String> x = Arrays.asList(oTTMovieList.get(subPosition).getOttPlatform().split("\\s*,\\s*"));
-                        List<String> y = Arrays.asList(oTTMovieList.get(subPosition).getOttLink().split("\\s*,\\s*"));
-                        for (int i = 0; i < x.size(); i++) {
-                            list.add(new OTTPlatForms(x.get(i), i < y.size() ? y.get(i) : ""));
+                        List<String> ottPlatForms = Arrays.asList(oTTMovieList.get(subPosition).getOttPlatform().split("\\s*,\\s*"));
+                        List<String> ottLinks = Arrays.asList(oTTMovieList.get(subPosition).getOttLink().split("\\s*,\\s*"));
+                        for (int i = 0; i < ottPlatForms.size(); i++) {
+                            list.add(new OTTPlatForms(ottPlatForms.get(i), i < ottLinks.size() ? ottLinks.get(i) : ""));
                         }
                     } else {
                         // With no comma the whole strings form one entry; the + "" turns a null
