@@ -48,7 +48,7 @@ public class PreviousMoviesActivity extends BaseActivity {
     Toolbar toolbar;
     TextView tvHeading;
     RecyclerView rvMovieList,rvFilter;
-    LinearLayoutManager linearLayoutManagerRunningMovies,linearLayoutManagerFilter;
+    LinearLayoutManager linearLayoutManagerMovies,linearLayoutManagerFilter;
     List<MovieData>movieList;
     List<SortAndFilterModel>filterList,sortList;
     MoviesListMainAdapter movieListAdapter;
@@ -86,8 +86,8 @@ public class PreviousMoviesActivity extends BaseActivity {
         width = (dm.widthPixels / 2) / 5;
         commonFunctions=new CommonFunctions(context);
         rvMovieList=findViewById(R.id.rv_movie_list);
-        linearLayoutManagerRunningMovies=new LinearLayoutManager(context);
-        rvMovieList.setLayoutManager(linearLayoutManagerRunningMovies);
+        linearLayoutManagerMovies=new LinearLayoutManager(context);
+        rvMovieList.setLayoutManager(linearLayoutManagerMovies);
 
         // This first load runs before the filter list is built. The request takes only the
         // filterBy and sortBy fields, which start as "all" and "release_date".
@@ -122,9 +122,9 @@ public class PreviousMoviesActivity extends BaseActivity {
                 // Paging is checked only on downward scrolls, and only after the first response
                 // has arrived.
                 if(dy>0&&gotAPIResponse){
-                    int visibleItemCount = linearLayoutManagerRunningMovies.getChildCount();
-                    int totalItemCount = linearLayoutManagerRunningMovies.getItemCount();
-                    int pastVisiblesItems = linearLayoutManagerRunningMovies.findFirstVisibleItemPosition();
+                    int visibleItemCount = linearLayoutManagerMovies.getChildCount();
+                    int totalItemCount = linearLayoutManagerMovies.getItemCount();
+                    int pastVisiblesItems = linearLayoutManagerMovies.findFirstVisibleItemPosition();
                     if(loadMore)
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             loadMore=false;
@@ -178,7 +178,7 @@ public class PreviousMoviesActivity extends BaseActivity {
         // arrives.
         count=0;
         commonFunctions.createRetrofitObjectWithHeader(Constants.WEB_URL).create(APICalls.class)
-                .getMovies(commonFunctions.getState(),sortBy,filterBy,"sover",""+"0")
+                .getMovies(commonFunctions.getState(),sortBy,filterBy,"sover","0")
                 .enqueue(new Callback<MovieListResponse>() {
                     @Override
                     public void onResponse(Call<MovieListResponse> call, Response<MovieListResponse> response) {
@@ -361,8 +361,8 @@ public class PreviousMoviesActivity extends BaseActivity {
             TextView tv_clear=(TextView)bottomSheetView.findViewById(R.id.tv_clear);
             tv_clear.setVisibility(View.INVISIBLE);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            RecyclerView tv_theater_list=(RecyclerView) bottomSheetView.findViewById(R.id.tv_theater_list);
-            tv_theater_list.setLayoutManager(linearLayoutManager);
+            RecyclerView rvList=(RecyclerView) bottomSheetView.findViewById(R.id.tv_theater_list);
+            rvList.setLayoutManager(linearLayoutManager);
             // Picking a sort closes the sheet, selects only that option and reloads from offset 0
             // with the dialog shown.
             filterAnsSortListAdapter = new FilterAndSortAdapter(context,sortList, (view, i) -> {
@@ -374,7 +374,7 @@ public class PreviousMoviesActivity extends BaseActivity {
                 filterAnsSortListAdapter.notifyDataSetChanged();
                 apiGetMoviesList("filter");
             });
-            tv_theater_list.setAdapter(filterAnsSortListAdapter);
+            rvList.setAdapter(filterAnsSortListAdapter);
         }
         catch (Exception e){
 

@@ -68,9 +68,8 @@ public class FeedsActivity extends BaseActivity {
             Intent data = result.getData();
 
             String fileUrl = data.getStringExtra("imageURL");
-            Intent i = result.getData();
-            if (i != null) {
-                if (i.getStringExtra("ReTake").equals("Yes")) {
+            if (data != null) {
+                if (data.getStringExtra("ReTake").equals("Yes")) {
                     dispatchTakePictureIntent();
                 } else {
                     openPostFeedActivity(fileUrl);
@@ -130,8 +129,8 @@ public class FeedsActivity extends BaseActivity {
 
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         DatabaseReference databaseReference = firebaseDatabase.getReference();
-        DatabaseReference scoreRef = databaseReference.child("feed");
-        feedListener = scoreRef.addValueEventListener(new ValueEventListener() {
+        DatabaseReference feedRef = databaseReference.child("feed");
+        feedListener = feedRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 feedList = new ArrayList<>();
@@ -170,8 +169,8 @@ public class FeedsActivity extends BaseActivity {
                             .setPositiveButton("Yes", (dialogInterface, i) -> {
                                 FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
                                 DatabaseReference databaseReference = firebaseDatabase.getReference();
-                                DatabaseReference scoreRef = databaseReference.child("feed").child(feedList.get(position).getTime());
-                                scoreRef.removeValue();
+                                DatabaseReference feedRef = databaseReference.child("feed").child(feedList.get(position).getTime());
+                                feedRef.removeValue();
                                 feedList.remove(position);
                                 feedListAdapter.notifyDataSetChanged();
                             }).show();

@@ -104,9 +104,8 @@ public class FeedsFragment extends Fragment {
             Intent data = result.getData();
 
             String fileUrl = data.getStringExtra("imageURL");
-            Intent i = result.getData();
-            if (i != null) {
-                if (i.getStringExtra("ReTake").equals("Yes")) {
+            if (data != null) {
+                if (data.getStringExtra("ReTake").equals("Yes")) {
                     callCameraIntent();
                 } else {
                     openPostFeedActivity(fileUrl);
@@ -205,8 +204,8 @@ public class FeedsFragment extends Fragment {
 
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         DatabaseReference databaseReference = firebaseDatabase.getReference();
-        DatabaseReference scoreRef = databaseReference.child("feed");
-        feedListener = scoreRef.addValueEventListener(new ValueEventListener() {
+        DatabaseReference feedRef = databaseReference.child("feed");
+        feedListener = feedRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 feedList = new ArrayList<>();
@@ -266,8 +265,8 @@ public class FeedsFragment extends Fragment {
                                         .setPositiveButton("Yes", (dialogInterface, i) -> {
                                             FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
                                             DatabaseReference databaseReference = firebaseDatabase.getReference();
-                                            DatabaseReference scoreRef = databaseReference.child("feed").child(feedList.get(position).getTime());
-                                            scoreRef.removeValue();
+                                            DatabaseReference feedRef = databaseReference.child("feed").child(feedList.get(position).getTime());
+                                            feedRef.removeValue();
                                             feedList.remove(position);
                                             feedListAdapter.notifyDataSetChanged();
                                         }).show();
