@@ -44,7 +44,7 @@ public class NotificationListActivity extends BaseActivity {
     RecyclerView rvList;
     NotificationListAdapter notificationListAdapter;
     CommonFunctions commonFunctions;
-    LinearLayoutManager linearLayoutManagerVideos;
+    LinearLayoutManager linearLayoutManager;
     ProgressBar progressBar;
 
     @Override
@@ -63,8 +63,8 @@ public class NotificationListActivity extends BaseActivity {
     private void initViews() {
         commonFunctions=new CommonFunctions(context);
         rvList=findViewById(R.id.rv_list);
-        linearLayoutManagerVideos=new LinearLayoutManager(context);
-        rvList.setLayoutManager(linearLayoutManagerVideos);
+        linearLayoutManager=new LinearLayoutManager(context);
+        rvList.setLayoutManager(linearLayoutManager);
         progressBar=findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.GONE);
         getNotifications();

@@ -82,7 +82,7 @@ public class UpcomingMoviesListActivity extends BaseActivity {
      * runs at a time; false also means paging has ended.
      */
     boolean loadMore = true;
-    LinearLayoutManager linearLayoutManagerRunningMovies;
+    LinearLayoutManager linearLayoutManagerMovies;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,8 +111,8 @@ public class UpcomingMoviesListActivity extends BaseActivity {
         commonFunctions = new CommonFunctions(context);
 
         rvMovieList = findViewById(R.id.rv_movie_list);
-        linearLayoutManagerRunningMovies = new GridLayoutManager(context, 3);
-        rvMovieList.setLayoutManager(linearLayoutManagerRunningMovies);
+        linearLayoutManagerMovies = new GridLayoutManager(context, 3);
+        rvMovieList.setLayoutManager(linearLayoutManagerMovies);
         shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmerLayout);
         shimmerLayout.startShimmer();
 
@@ -148,9 +148,9 @@ public class UpcomingMoviesListActivity extends BaseActivity {
                 // Load the next page when scrolling down to the end of the list.
                 if (dy > 0) {
                     if (gotAPIResponse) {
-                        int visibleItemCount = linearLayoutManagerRunningMovies.getChildCount(); // number of visible items
-                        int totalItemCount = linearLayoutManagerRunningMovies.getItemCount(); // number of items in the adapter
-                        int pastVisibleItems = linearLayoutManagerRunningMovies.findFirstVisibleItemPosition();
+                        int visibleItemCount = linearLayoutManagerMovies.getChildCount(); // number of visible items
+                        int totalItemCount = linearLayoutManagerMovies.getItemCount(); // number of items in the adapter
+                        int pastVisibleItems = linearLayoutManagerMovies.findFirstVisibleItemPosition();
                         // Fires when the last item is on screen. For example, 10 items with the
                         // first visible at 4 and 6 visible gives 4 + 6 >= 10.
                         if (loadMore && (visibleItemCount + pastVisibleItems) >= totalItemCount) {
@@ -187,9 +187,9 @@ public class UpcomingMoviesListActivity extends BaseActivity {
             if (!commonFunctions.getUpcomingMovies().equals("")) {
                 try {
                     Gson gson = new Gson();
-                    String strObj = commonFunctions.getUpcomingMovies();
-                    MovieListResponse obj = gson.fromJson(strObj, MovieListResponse.class);
-                    movieList = obj.getMovieList();
+                    String cachedJson = commonFunctions.getUpcomingMovies();
+                    MovieListResponse movieListResponse = gson.fromJson(cachedJson, MovieListResponse.class);
+                    movieList = movieListResponse.getMovieList();
                     // Draws the cached list at once; any parse failure is swallowed and the screen
                     // waits for the network response.
                     setMovieList();
@@ -324,9 +324,9 @@ public class UpcomingMoviesListActivity extends BaseActivity {
                     // Entries whose platform is "Ads" open nothing; all others open the details
                     // screen with the movie as the "data" extra.
                     if (!(movieList.get(position).getPlatform() != null && movieList.get(position).getPlatform().equals("Ads"))) {
-                        Intent ni = new Intent(context, UpComingMovieDetails.class);
-                        ni.putExtra("data", movieList.get(position));
-                        startActivity(ni);
+                        Intent intent = new Intent(context, UpComingMovieDetails.class);
+                        intent.putExtra("data", movieList.get(position));
+                        startActivity(intent);
                     }
                 } catch (Exception ignored) {
                 }
