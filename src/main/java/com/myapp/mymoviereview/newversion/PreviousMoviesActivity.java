@@ -356,12 +356,12 @@ public class PreviousMoviesActivity extends BaseActivity {
             bottomSheetDialog.show();
             ImageView iv_close=bottomSheetView.findViewById(R.id.iv_close);
             iv_close.setOnClickListener(view -> bottomSheetDialog.dismiss());
-            TextView tv_title=(TextView)bottomSheetView.findViewById(R.id.tv_title);
+            TextView tv_title=bottomSheetView.findViewById(R.id.tv_title);
             tv_title.setText(title);
-            TextView tv_clear=(TextView)bottomSheetView.findViewById(R.id.tv_clear);
+            TextView tv_clear=bottomSheetView.findViewById(R.id.tv_clear);
             tv_clear.setVisibility(View.INVISIBLE);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            RecyclerView rvList=(RecyclerView) bottomSheetView.findViewById(R.id.tv_theater_list);
+            RecyclerView rvList=bottomSheetView.findViewById(R.id.tv_theater_list);
             rvList.setLayoutManager(linearLayoutManager);
             // Picking a sort closes the sheet, selects only that option and reloads from offset 0
             // with the dialog shown.

@@ -93,7 +93,7 @@ public class RunningMoviesListActivity  extends BaseActivity {
         // adapter.
         width = (metrics.widthPixels/3)/6;
         commonFunctions = new CommonFunctions(context);
-        rvMovieList = (RecyclerView)findViewById(R.id.rv_movie_list);
+        rvMovieList = findViewById(R.id.rv_movie_list);
         linearLayoutManagerRunningMovies = new GridLayoutManager(context,3);
         rvMovieList.setLayoutManager(linearLayoutManagerRunningMovies);
         // The shimmer must exist before the cached list is shown
@@ -104,7 +104,7 @@ public class RunningMoviesListActivity  extends BaseActivity {
         apiGetMoviesList("");
         createFilterList();
         createSortList();
-        rvFilter = (RecyclerView)findViewById(R.id.rv_filter);
+        rvFilter = findViewById(R.id.rv_filter);
         linearLayoutManagerFilter = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         rvFilter.setLayoutManager(linearLayoutManagerFilter);
         // Selecting a language clears every other selection so exactly one stays selected, then

@@ -113,7 +113,7 @@ public class UpcomingMoviesListActivity extends BaseActivity {
         rvMovieList = findViewById(R.id.rv_movie_list);
         linearLayoutManagerMovies = new GridLayoutManager(context, 3);
         rvMovieList.setLayoutManager(linearLayoutManagerMovies);
-        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmerLayout);
+        shimmerLayout = findViewById(R.id.shimmerLayout);
         shimmerLayout.startShimmer();
 
         // An empty argument marks the first load, which may draw the cached list and is the only
