@@ -185,7 +185,7 @@ public class SocialMediaActivity extends BaseActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }else{
-            setResult(-1,getIntent());
+            setResult(RESULT_OK,getIntent());
             finish();
         }
     }
@@ -358,7 +358,7 @@ public class SocialMediaActivity extends BaseActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else if (!(commonFunctions.getUserBasicDetails().equals(""))) {
-              setResult(-1, getIntent());
+              setResult(RESULT_OK, getIntent());
               finish();
         } else {
             Intent intent = new Intent(SocialMediaActivity.this, NewHomeActivity.class);

@@ -33,9 +33,9 @@ public class SttingsActivity extends BaseActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Mode 0 is MODE_PRIVATE; any stored value other than exactly "on" shows the matching
+        // Any stored value other than exactly "on" shows the matching
         // switch as off.
-        sharedPreferences = getApplicationContext().getSharedPreferences("movie", 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("movie", MODE_PRIVATE);
         notification = sharedPreferences.getString("notification", "on");
         sound = sharedPreferences.getString("sound", "on");
         switch_notification = findViewById(R.id.switch_notification);
