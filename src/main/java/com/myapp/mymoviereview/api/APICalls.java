@@ -84,12 +84,9 @@ public interface APICalls {
     @POST("getUserScheduleList")
     Call<GetUserScheduleResponse> getUserScheduleList(@Field("user_id") String userId, @Field("schedule_date") String scheduleDate);
 
-    /**
-     * The first argument is sent as "schedule_date" whatever the Java parameter is called.
-     */
     @FormUrlEncoded
     @POST("slotSuggetions")
-    Call<MovieListResponse> getSlotSuggetionsList(@Field("schedule_date") String userId, @Field("slot") String slot);
+    Call<MovieListResponse> getSlotSuggetionsList(@Field("schedule_date") String scheduleDate, @Field("slot") String slot);
 
     @GET("getIffkFullMoviesTwo?")
     Call<MovieListResponse> getIffkFullMoviesTwo(@Query("state") String stateID, @Query("sort") String sort, @Query("filter") String filter);

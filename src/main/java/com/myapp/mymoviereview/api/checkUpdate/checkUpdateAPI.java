@@ -12,6 +12,6 @@ public interface checkUpdateAPI {
 
     @FormUrlEncoded
     @POST("forceUpdate")
-    Call<checkUpdateResponse> post(@Field("Empty") String days);
+    Call<checkUpdateResponse> post(@Field("Empty") String empty);
 
 }

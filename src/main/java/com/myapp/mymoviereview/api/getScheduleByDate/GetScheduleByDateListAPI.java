@@ -5,12 +5,8 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-/**
- * The parameter named state is sent as the "theater" form field; the annotation, not the Java
- * name, decides the key.
- */
 public interface GetScheduleByDateListAPI {
   @FormUrlEncoded
   @POST("iffkSheduleNew")
-  Call<GetScheduleByDateResponse> post(@Field("theater") String state, @Field("date") String date);
+  Call<GetScheduleByDateResponse> post(@Field("theater") String theater, @Field("date") String date);
 }

@@ -5,11 +5,8 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-/**
- * The parameter named state is posted as "movie_id", so it carries a movie identifier.
- */
 public interface MovieReviewsListAPI {
     @FormUrlEncoded
     @POST("getReviewsByMovie")
-    Call<MovieReviewsListResponse> post(@Field("movie_id") String state);
+    Call<MovieReviewsListResponse> post(@Field("movie_id") String movieId);
 }
