@@ -23,7 +23,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
 
     List<String> upList;
     String selectedItem;
-    String white = "#03b9a7";
+    String highlightColor = "#03b9a7";
 
 
 
@@ -49,7 +49,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
         // doesn't keep the highlight.
         if(upList.get(position).toString().equals(selectedItem))
         {
-            holder. text.setTextColor(Color.parseColor(white));
+            holder. text.setTextColor(Color.parseColor(highlightColor));
         }
         else
             holder.text.setTextColor(ContextCompat.getColor(holder.text.getContext(), R.color.textPrimary));

@@ -24,9 +24,9 @@ public class MovieImageListAdapter extends RecyclerView.Adapter<MovieImageListAd
     List<GetMovieVideosData> list_gallery_image;
     ItemClickAdapterListener itemClickAdapterListener;
 
-    public MovieImageListAdapter(List<GetMovieVideosData> shed, Context con, ItemClickAdapterListener itemClickAdapterListener) {
+    public MovieImageListAdapter(List<GetMovieVideosData> list_gallery_image, Context con, ItemClickAdapterListener itemClickAdapterListener) {
 
-        list_gallery_image = shed;
+        this.list_gallery_image = list_gallery_image;
         this.itemClickAdapterListener = itemClickAdapterListener;
     }
 

@@ -37,9 +37,9 @@ public class MovieSearchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     CommonFunctions commonFunctions;
 
 
-    public MovieSearchListAdapter(List<MovieData> slots, Context con, ItemClickAdapterListener itemClickAdapterListener) {
+    public MovieSearchListAdapter(List<MovieData> movieList, Context con, ItemClickAdapterListener itemClickAdapterListener) {
 
-        this.movieList = slots;
+        this.movieList = movieList;
         this.con = con;
         this.itemClickAdapterListener = itemClickAdapterListener;
         imageLoader = AppController.getInstance().getImageLoader();

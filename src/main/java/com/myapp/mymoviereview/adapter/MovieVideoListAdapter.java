@@ -32,10 +32,10 @@ public class MovieVideoListAdapter extends RecyclerView.Adapter<MovieVideoListAd
     ItemClickAdapterListener itemClickAdapterListener;
     CommonFunctions commonFunctions;
 
-    public MovieVideoListAdapter(List<GetMovieVideosData> shed, Context con, ItemClickAdapterListener itemClickAdapterListener) {
+    public MovieVideoListAdapter(List<GetMovieVideosData> list_gallery_video, Context con, ItemClickAdapterListener itemClickAdapterListener) {
         this.con = con;
 
-        list_gallery_video = shed;
+        this.list_gallery_video = list_gallery_video;
         this.itemClickAdapterListener = itemClickAdapterListener;
         commonFunctions = new CommonFunctions(con);
 

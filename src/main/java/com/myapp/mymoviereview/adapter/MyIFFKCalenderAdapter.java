@@ -22,14 +22,14 @@ import java.util.List;
  */
 public class MyIFFKCalenderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    List<SlotData> movieList;
+    List<SlotData> slotList;
     Context con;
     ItemClickAdapterListener itemClickAdapterListener;
 
 
     public MyIFFKCalenderAdapter(List<SlotData> slots, Context con, ItemClickAdapterListener itemClickAdapterListener) {
 
-        this.movieList = slots;
+        this.slotList = slots;
         this.con = con;
         this.itemClickAdapterListener = itemClickAdapterListener;
     }
@@ -57,8 +57,8 @@ public class MyIFFKCalenderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             IFFKCalenderSlotViewHolder slotViewHolder = (IFFKCalenderSlotViewHolder) holder;
 
             //set movie and slot name
-            slotViewHolder.tvMovieName.setText(movieList.get(position).getMovieName());
-            slotViewHolder.tvSlotName.setText(movieList.get(position).getSlotName());
+            slotViewHolder.tvMovieName.setText(slotList.get(position).getMovieName());
+            slotViewHolder.tvSlotName.setText(slotList.get(position).getSlotName());
             // Clear, item and add callbacks all report the adapter position captured at bind time.
             slotViewHolder.tvClear.setOnClickListener(v -> itemClickAdapterListener.clear(v,position));
 
@@ -68,7 +68,7 @@ public class MyIFFKCalenderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         } else if (holder instanceof IFFKCalenderSlotViewHolderWithNoItem) {
             IFFKCalenderSlotViewHolderWithNoItem slotViewHolder = (IFFKCalenderSlotViewHolderWithNoItem) holder;
-            slotViewHolder.tvSlotName.setText(movieList.get(position).getSlotName());
+            slotViewHolder.tvSlotName.setText(slotList.get(position).getSlotName());
 
             slotViewHolder.llMain.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -89,7 +89,7 @@ public class MyIFFKCalenderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // isAddStatus chooses the layout: true inflates the filled slot, false the empty one.
         // onCreateViewHolder relies on this mapping.
-        if (movieList.get(position).isAddStatus()) {
+        if (slotList.get(position).isAddStatus()) {
             valueTobeReturnedValue = 0;
         } else
             valueTobeReturnedValue = 1;
@@ -100,7 +100,7 @@ public class MyIFFKCalenderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        return movieList.size();
+        return slotList.size();
     }
 
 

@@ -29,14 +29,14 @@ import java.util.List;
 public class NotificationListAdapter extends RecyclerView.Adapter<NotificationListAdapter.ViewHolder> {
 
     ItemClickAdapterListener itemClickAdapterListener;
-    List<NotificationData> list_gallery_video;
+    List<NotificationData> notificationList;
    Context con;
 
 
 
-    public NotificationListAdapter(List<NotificationData> list_gallery_video, Context con,ItemClickAdapterListener itemClickAdapterListener) {
+    public NotificationListAdapter(List<NotificationData> notificationList, Context con,ItemClickAdapterListener itemClickAdapterListener) {
         this.con = con;
-        this.list_gallery_video = list_gallery_video;
+        this.notificationList = notificationList;
         this.itemClickAdapterListener=itemClickAdapterListener;
     }
 
@@ -57,17 +57,17 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
     @Override
     public void onBindViewHolder(@NonNull NotificationListAdapter.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        holder.tvTitle.setText(list_gallery_video.get(position).getTitle());
-        holder.tvMessage.setText(list_gallery_video.get(position).getMessage());
+        holder.tvTitle.setText(notificationList.get(position).getTitle());
+        holder.tvMessage.setText(notificationList.get(position).getMessage());
         // dateFormat returns null when the date does not match "yyyy-MM-dd HH:mm:ss", which leaves
         // the time text empty rather than failing.
-        holder.tvTime.setText(dateFormat(list_gallery_video.get(position).getAddedDate()));
+        holder.tvTime.setText(dateFormat(notificationList.get(position).getAddedDate()));
 
 
         // The arrow is shown for every category except "Other", which only gets one when it
         // carries a non-empty link. A null category throws here.
-        if(list_gallery_video.get(position).getCategory().equals("Other")){
-            if(list_gallery_video.get(position).getLink()!=null && !list_gallery_video.get(position).getLink().equals(""))
+        if(notificationList.get(position).getCategory().equals("Other")){
+            if(notificationList.get(position).getLink()!=null && !notificationList.get(position).getLink().equals(""))
             {
                 holder.ivNext.setVisibility(View.VISIBLE);
             }else{
@@ -81,9 +81,9 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
         // A row with no image hides the banner view entirely so recycled rows do not keep an
         // earlier row's picture visible.
-        if(list_gallery_video.get(position).getImage()!=null && !list_gallery_video.get(position).getImage().equals("")){
+        if(notificationList.get(position).getImage()!=null && !notificationList.get(position).getImage().equals("")){
             holder.ivBanner.setVisibility(View.VISIBLE);
-            Glide.with(con).load(list_gallery_video.get(position).getImage()).placeholder(R.drawable.ic_banner).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ivBanner);
+            Glide.with(con).load(notificationList.get(position).getImage()).placeholder(R.drawable.ic_banner).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ivBanner);
         }else{
             holder.ivBanner.setVisibility(View.GONE);
         }
@@ -101,7 +101,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
     @Override
     public int getItemCount() {
-        return list_gallery_video.size();
+        return notificationList.size();
 
     }
 

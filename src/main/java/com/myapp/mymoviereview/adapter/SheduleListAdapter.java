@@ -172,23 +172,23 @@ public class SheduleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
 
-            String movieName = "";
+            String languageLine = "";
             // Language wins over country, and each is used only when shorter than 25 characters.
             // Pipes become dot separators, so "A|B" shows as "A ∙ B". If neither field fits, the
             // line starts empty.
             if (shedule_list.get(i).getLanguage() != null && !shedule_list.get(i).getLanguage().equals("") && shedule_list.get(i).getLanguage().length() < 25) {
-                movieName = shedule_list.get(i).getLanguage().replaceAll("\\|", " \u2219 ");
+                languageLine = shedule_list.get(i).getLanguage().replaceAll("\\|", " \u2219 ");
             } else if (shedule_list.get(i).getCountry() != null && !shedule_list.get(i).getCountry().equals("") && shedule_list.get(i).getCountry().length() < 25) {
-                movieName = shedule_list.get(i).getCountry();
+                languageLine = shedule_list.get(i).getCountry();
             }
 
             // Length is appended after a dot separator. With no language or country the text
             // starts with the separator, e.g. " ∙ 120".
             if (shedule_list.get(i).getLength() != null && !shedule_list.get(i).getLength().equals("")) {
-                movieName += " \u2219 " + shedule_list.get(i).getLength();
+                languageLine += " \u2219 " + shedule_list.get(i).getLength();
             }
 
-            sheduleHolder.txt_language.setText(movieName);
+            sheduleHolder.txt_language.setText(languageLine);
 
         }
 

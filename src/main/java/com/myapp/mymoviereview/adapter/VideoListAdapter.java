@@ -54,9 +54,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         try {
             // Half the screen width is split into five units; on a 1080 px screen a unit is 108,
             // so the box is 540 wide and 108*3-25 = 299 high.
-            int screenWidth = (commonFunctions.getDeviceWidth() / 2) / 5;
-            holder.rl_main.getLayoutParams().height = screenWidth * 3-25;
-            holder.rl_main.getLayoutParams().width = screenWidth * 5;
+            int widthUnit = (commonFunctions.getDeviceWidth() / 2) / 5;
+            holder.rl_main.getLayoutParams().height = widthUnit * 3-25;
+            holder.rl_main.getLayoutParams().width = widthUnit * 5;
             holder.rl_main.requestLayout();
 
         } catch (Exception e) {

@@ -76,8 +76,8 @@ public class GalleryMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 pvh1.rvList.setAdapter(imageListAdapter);
 
             } else if (list.get(position).getGalleryType().equals("videos")) {
-                GridLayoutManager imageLayoutManager = new GridLayoutManager(con, 2);
-                pvh1.rvList.setLayoutManager(imageLayoutManager);
+                GridLayoutManager videoLayoutManager = new GridLayoutManager(con, 2);
+                pvh1.rvList.setLayoutManager(videoLayoutManager);
                 // Show at most the first four videos
                 VideoListAdapter videoListAdapter = new VideoListAdapter(width, list.get(position).getList().subList(0, Math.min(4, list.get(position).getList().size())), con, (view, pos) -> itemClickAdapterListener.videoClick(pos));
                 pvh1.rvList.setAdapter(videoListAdapter);

@@ -67,9 +67,9 @@ public class HomeOTTMoviesListAdapter extends RecyclerView.Adapter<HomeOTTMovies
         // Every card gets a 30px left margin; only the last also gets 30px on the right, so the
         // strip ends with the same gap it starts with.
         if (position == list.size() - 1) {
-            params.setMargins((int) 30, 0, (int) 30, 0);
+            params.setMargins(30, 0, 30, 0);
         } else {
-            params.setMargins((int) 30, 0, (int) 0, 0);
+            params.setMargins(30, 0, 0, 0);
         }
 
         holder.rlMain.setLayoutParams(params);
@@ -84,11 +84,11 @@ public class HomeOTTMoviesListAdapter extends RecyclerView.Adapter<HomeOTTMovies
 
 
         // Stays empty when no platform is set, clearing any text left from a recycled card.
-        String ratingIcon = "";
+        String platforms = "";
         if (list.get(position).getOttPlatform() != null && !list.get(position).getOttPlatform().equals("")) {
             // Comma separated platforms are shown with a dot separator, e.g. "A,B" becomes "A ∙
             // B".
-            ratingIcon = list.get(position).getOttPlatform().replaceAll(",", " ∙ ");
+            platforms = list.get(position).getOttPlatform().replaceAll(",", " ∙ ");
 
             // Play button appears only when the link contains "http"; a missing link hides it.
             if (list.get(position).getOttLink() != null && list.get(position).getOttLink().contains("http")) {
@@ -100,7 +100,7 @@ public class HomeOTTMoviesListAdapter extends RecyclerView.Adapter<HomeOTTMovies
             holder.btnPlay.setVisibility(View.GONE);
         }
 
-        holder.tvPlatForm.setText(ratingIcon);
+        holder.tvPlatForm.setText(platforms);
 
         // item click listener
         holder.llMain.setOnClickListener(v -> itemClickAdapterListener.itemClick(v, position));

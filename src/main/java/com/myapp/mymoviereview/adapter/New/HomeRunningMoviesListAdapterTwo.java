@@ -78,9 +78,9 @@ public class HomeRunningMoviesListAdapterTwo extends RecyclerView.Adapter<HomeRu
 
         // 30px left margin on every card, plus 30px on the right for the last one only.
         if (position == list.size() - 1) {
-            params.setMargins((int) 30, 0, (int) 30, 0);
+            params.setMargins(30, 0, 30, 0);
         } else {
-            params.setMargins((int) 30, 0, (int) 0, 0);
+            params.setMargins(30, 0, 0, 0);
         }
 
         holder.rlMain.setLayoutParams(params);

@@ -70,9 +70,9 @@ public class HomeUpComingMoviesListAdapter extends RecyclerView.Adapter<HomeUpCo
 
         // 30px left margin on every card, plus 30px on the right for the last one only.
         if (position == list.size() - 1) {
-            params.setMargins((int) 30, 0, (int) 30, 0);
+            params.setMargins(30, 0, 30, 0);
         } else {
-            params.setMargins((int) 30, 0, (int) 0, 0);
+            params.setMargins(30, 0, 0, 0);
         }
 
         holder.rlMain.setLayoutParams(params);
@@ -97,8 +97,8 @@ public class HomeUpComingMoviesListAdapter extends RecyclerView.Adapter<HomeUpCo
         if (list.get(position).getPlatform() != null && !list.get(position).getPlatform().equals("")) {
             // Every "Theater" inside the platform text is replaced, so "Theater, OTT" becomes "In
             // cinemas, OTT".
-            String s = list.get(position).getPlatform().replaceAll("Theater", "In cinemas");
-            holder.tvPlatForm.setText(s);
+            String platform = list.get(position).getPlatform().replaceAll("Theater", "In cinemas");
+            holder.tvPlatForm.setText(platform);
         } else {
             holder.tvPlatForm.setText(list.get(position).getLanguage());
         }

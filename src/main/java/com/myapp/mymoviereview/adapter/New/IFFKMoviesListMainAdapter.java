@@ -50,12 +50,12 @@ public class IFFKMoviesListMainAdapter extends RecyclerView.Adapter<RecyclerView
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder = null;
-        if (position == 0) {
+        if (viewType == 0) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.movie_list_item_style, viewGroup, false);
             holder = new AtmHolder(view);
-        } else if (position == 1) {
+        } else if (viewType == 1) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.progress_item, viewGroup, false);
             holder = new ProgressViewHolder(view);
         }
@@ -153,8 +153,8 @@ public class IFFKMoviesListMainAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             });
         } else if (holder instanceof ProgressViewHolder) {
-            ProgressViewHolder userViewHolder = (ProgressViewHolder) holder;
-            userViewHolder.progressBar.setIndeterminate(true);
+            ProgressViewHolder progressViewHolder = (ProgressViewHolder) holder;
+            progressViewHolder.progressBar.setIndeterminate(true);
         }
     }
 

@@ -36,8 +36,8 @@ public class MoviesListMainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     boolean loadMore;
 
-    public MoviesListMainAdapter(boolean loadMore, List<MovieData> atms_list, Context con, ItemClickAdapterListener itemClickAdapterListener) {
-        this.movie_list = atms_list;
+    public MoviesListMainAdapter(boolean loadMore, List<MovieData> movie_list, Context con, ItemClickAdapterListener itemClickAdapterListener) {
+        this.movie_list = movie_list;
         this.con = con;
         this.itemClickAdapterListener = itemClickAdapterListener;
         this.loadMore = loadMore;

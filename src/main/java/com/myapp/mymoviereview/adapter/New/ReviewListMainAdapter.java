@@ -87,8 +87,8 @@ public class ReviewListMainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.ivUserLogo);
             } else {
-                String s = String.valueOf(list.get(position).getUserName().charAt(0));
-                holder.tvFirstLetter.setText(s);
+                String firstLetter = String.valueOf(list.get(position).getUserName().charAt(0));
+                holder.tvFirstLetter.setText(firstLetter);
                 holder.tvFirstLetter.setVisibility(View.VISIBLE);
                 holder.ivUserLogo.setImageResource(R.drawable.grey_round);
             }
@@ -156,8 +156,8 @@ public class ReviewListMainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         .into(holder.ivUserLogo);
             } else {
                 holder.tvUserLogo.setVisibility(View.VISIBLE);
-                String s = String.valueOf(list.get(position).getUserName().charAt(0));
-                holder.tvUserLogo.setText(s);
+                String firstLetter = String.valueOf(list.get(position).getUserName().charAt(0));
+                holder.tvUserLogo.setText(firstLetter);
                 holder.ivUserLogo.setImageResource(R.drawable.grey_round);
             }
 
@@ -277,18 +277,18 @@ public class ReviewListMainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public String dateFormat(String fromDate) {
         // Both formats use the default locale, so month names follow the device language.
-        SimpleDateFormat dateFormatWithoutTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date1 = null;
-        SimpleDateFormat dateInFormatWeek = new SimpleDateFormat("dd MMM yyyy");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy");
 
-        String datewithweek = null;
+        String formattedDate = null;
         try {
-            date1 = dateFormatWithoutTime.parse(fromDate);
-            datewithweek = dateInFormatWeek.format(date1);
+            date1 = inputFormat.parse(fromDate);
+            formattedDate = outputFormat.format(date1);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return datewithweek;
+        return formattedDate;
     }
 
     public interface ItemClickAdapterListener {

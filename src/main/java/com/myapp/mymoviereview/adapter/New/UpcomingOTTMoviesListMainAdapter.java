@@ -41,8 +41,8 @@ public class UpcomingOTTMoviesListMainAdapter extends RecyclerView.Adapter<Recyc
 
     CommonFunctions commonFunctions;
 
-    public UpcomingOTTMoviesListMainAdapter(boolean loadMore, List<MovieData> List1, Context con, ItemClickAdapterListener itemClickAdapterListener) {
-        this.movie_list = List1;
+    public UpcomingOTTMoviesListMainAdapter(boolean loadMore, List<MovieData> movie_list, Context con, ItemClickAdapterListener itemClickAdapterListener) {
+        this.movie_list = movie_list;
         this.con = con;
         this.itemClickAdapterListener = itemClickAdapterListener;
         this.loadMore = loadMore;
@@ -195,21 +195,21 @@ public class UpcomingOTTMoviesListMainAdapter extends RecyclerView.Adapter<Recyc
     @Override
     public int getItemViewType(int position) {
 
-        int i = 0;
+        int viewType = 0;
 
 
         if (position < movie_list.size()) {
 
             if (movie_list.get(position).getPlatform() != null && movie_list.get(position).getPlatform().equals("Ads")) {
-                i = 2;
+                viewType = 2;
             }
         } else {
-            i = 1;
+            viewType = 1;
 
         }
 
 
-        return i;
+        return viewType;
     }
 
     @Override
