@@ -227,11 +227,11 @@ public final class ReplacementServer {
     private static byte[] png(int width, int height, int rgb) {
         try {
             ByteArrayOutputStream pixels = new ByteArrayOutputStream();
-            try (DeflaterOutputStream z = new DeflaterOutputStream(pixels)) {
+            try (DeflaterOutputStream deflater = new DeflaterOutputStream(pixels)) {
                 for (int y = 0; y < height; y++) {
-                    z.write(0);
+                    deflater.write(0);
                     for (int x = 0; x < width; x++) {
-                        z.write(new byte[]{(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb});
+                        deflater.write(new byte[]{(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb});
                     }
                 }
             }

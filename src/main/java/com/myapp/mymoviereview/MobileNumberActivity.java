@@ -78,16 +78,14 @@ public class MobileNumberActivity extends BaseActivity {
             public void onClick(View v) {
                 mobileNumber = edtMobileNUmber.getText().toString().trim();
                 if(validateMobileNumber(mobileNumber)) {
-                    SecureRandom r = new SecureRandom();
-                    StringBuilder s = new StringBuilder();
-                    String s1="";
+                    SecureRandom random = new SecureRandom();
+                    StringBuilder otp = new StringBuilder();
                     // four-digit OTP
                     for(int i=0; i<=3 ; ++i){
-                        int randomOtp = r.nextInt(10);
-                        s.append(randomOtp);
+                        int randomOtp = random.nextInt(10);
+                        otp.append(randomOtp);
                     }
-                    s1 = s.toString();
-                    otpVerification(s1);
+                    otpVerification(otp.toString());
                 }
             }
         });

@@ -94,7 +94,7 @@ public class RateTheMovieActivity extends BaseActivity {
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float value, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float value, boolean fromUser) {
                 rate = value;
                 if (value == 0) {
                     setRateEmpty();
@@ -143,14 +143,14 @@ public class RateTheMovieActivity extends BaseActivity {
         ivClose.setOnClickListener(v -> RateTheMovieActivity.this.finish());
 
         // Keep the parent from intercepting touches while the comment box is being scrolled
-        edtComment.setOnTouchListener((v, arg1) -> {
+        edtComment.setOnTouchListener((v, event) -> {
             // The disallow request lasts until the finger lifts, which lets a long comment scroll
             // inside the box. Returning false keeps the EditText's own cursor and scroll handling.
             if (v.getId() == R.id.edt_comment) {
                 v.getParent().requestDisallowInterceptTouchEvent(true);
                 // Only ACTION_UP gives interception back to the parent. A cancelled gesture leaves
                 // it disallowed until the next touch.
-                switch (arg1.getAction() & MotionEvent.ACTION_MASK) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_UP:
                         v.getParent().requestDisallowInterceptTouchEvent(false);
                         break;

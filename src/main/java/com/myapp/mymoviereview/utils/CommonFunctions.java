@@ -656,16 +656,15 @@ public class CommonFunctions {
      * hours.
      */
     public boolean checkRatingStatus() {
-        long dateNow = 0;
-        dateNow = SharedPrefUtils.getLongPreference(context, "last_shown_date", 0l);
-        if (dateNow == 0l) {
+        long lastShownDate = SharedPrefUtils.getLongPreference(context, "last_shown_date", 0l);
+        if (lastShownDate == 0l) {
             //First time in this app
             Log.e("Working", "First Time In This APP");
             SharedPrefUtils.setLongPreference(context, "last_shown_date", System.currentTimeMillis());
             SharedPrefUtils.setStringPreference(context, "COUNT", "1");
         } else {
             String dateToday = getDateFromMilliseconds(System.currentTimeMillis());
-            String firstDate = getDateFromMilliseconds(dateNow);
+            String firstDate = getDateFromMilliseconds(lastShownDate);
 
             Log.e("Dates", dateToday + " " + firstDate);
 
@@ -917,8 +916,7 @@ public class CommonFunctions {
             Calendar cal = Calendar.getInstance();
             cal.setTime(d1);
             cal.add(Calendar.MINUTE, Integer.parseInt(duration.replaceAll(" m", "")));
-            String newTime = sdf.format(cal.getTime());
-            endTime = newTime;
+            endTime = sdf.format(cal.getTime());
         } catch (Exception e) {
 
         }
