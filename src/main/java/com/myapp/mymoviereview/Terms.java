@@ -21,13 +21,13 @@ public class Terms extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms);
-        toolbar_main = (Toolbar) findViewById(R.id.toolbar);
+        toolbar_main = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar_main);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         heading=toolbar_main.findViewById(R.id.heading);
-        content=(TextView)findViewById(R.id.content);
+        content=findViewById(R.id.content);
         head=getIntent().getStringExtra("head");
         // Exact, case-sensitive match: any other value, such as "terms", falls through to the
         // privacy policy.

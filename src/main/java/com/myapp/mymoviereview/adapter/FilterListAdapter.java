@@ -77,8 +77,8 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            text = (TextView) itemLayoutView.findViewById(R.id.tvcontent);
-            label = (View)itemLayoutView.findViewById(R.id.label);
+            text = itemLayoutView.findViewById(R.id.tvcontent);
+            label = itemLayoutView.findViewById(R.id.label);
         }
     }
 }

@@ -77,8 +77,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.View
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            rl_main = (RelativeLayout) itemView.findViewById(R.id.rl_main);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            rl_main = itemView.findViewById(R.id.rl_main);
         }
     }
 

@@ -81,8 +81,8 @@ public class MovieImageListAdapter extends RecyclerView.Adapter<MovieImageListAd
         public ViewHolder(View view) {
 
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            rl_main = (RelativeLayout) view.findViewById(R.id.rl_main);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            rl_main = view.findViewById(R.id.rl_main);
             rlDummy = view.findViewById(R.id.rl_dummy);
 
         }

@@ -235,15 +235,15 @@ public class MovieSearchListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         AtmHolder(View v) {
             super(v);
-            imgmovie = (ImageView) v.findViewById(R.id.imgmovie);
-            txt_movie_name = (TextView) v.findViewById(R.id.txt_movie_name);
-            txt_language = (TextView) v.findViewById(R.id.txt_language);
-            movie_3d = (ImageView) v.findViewById(R.id.movie_3d);
-            txt_date = (TextView) v.findViewById(R.id.txt_date);
-            rl_date = (LinearLayout) v.findViewById(R.id.rl_date);
-            tv_certificate = (TextView) v.findViewById(R.id.tv_certificate);
+            imgmovie = v.findViewById(R.id.imgmovie);
+            txt_movie_name = v.findViewById(R.id.txt_movie_name);
+            txt_language = v.findViewById(R.id.txt_language);
+            movie_3d = v.findViewById(R.id.movie_3d);
+            txt_date = v.findViewById(R.id.txt_date);
+            rl_date = v.findViewById(R.id.rl_date);
+            tv_certificate = v.findViewById(R.id.tv_certificate);
 
-            ll_main = (LinearLayout) v.findViewById(R.id.ll_main);
+            ll_main = v.findViewById(R.id.ll_main);
 
             tvLocation = v.findViewById(R.id.tv_location);
             tvCat = v.findViewById(R.id.tv_cat);

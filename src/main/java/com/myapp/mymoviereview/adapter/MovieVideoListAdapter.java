@@ -134,10 +134,10 @@ public class MovieVideoListAdapter extends RecyclerView.Adapter<MovieVideoListAd
         public ViewHolder(View view) {
 
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            rl_main = (RelativeLayout) view.findViewById(R.id.rl_main);
-            llMain = (LinearLayout) view.findViewById(R.id.ll_main);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            tv_title = view.findViewById(R.id.tv_title);
+            rl_main = view.findViewById(R.id.rl_main);
+            llMain = view.findViewById(R.id.ll_main);
             rlDummy = view.findViewById(R.id.rl_dummy);
 
         }

@@ -114,12 +114,12 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvMessage = (TextView) itemView.findViewById(R.id.tv_message);
-            llMain = (LinearLayout) itemView.findViewById(R.id.ll_main);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            ivNext = (ImageView) itemView.findViewById(R.id.iv_next);
-            ivBanner = (ImageView) itemView.findViewById(R.id.iv_banner);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvMessage = itemView.findViewById(R.id.tv_message);
+            llMain = itemView.findViewById(R.id.ll_main);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            ivNext = itemView.findViewById(R.id.iv_next);
+            ivBanner = itemView.findViewById(R.id.iv_banner);
         }
     }
     /**

@@ -144,8 +144,8 @@ public class OTTListAdapter extends RecyclerView.Adapter<OTTListAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            llMain = (LinearLayout) itemView.findViewById(R.id.ll_main);
-            ivOttImage = (ImageView) itemView.findViewById(R.id.iv_ott_image);
+            llMain = itemView.findViewById(R.id.ll_main);
+            ivOttImage = itemView.findViewById(R.id.iv_ott_image);
         }
     }
 }

@@ -134,17 +134,17 @@ public class PQFFScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.V
         SheduleHolder(View itemView) {
             super(itemView);
 
-            txt_ime = (TextView) itemView.findViewById(R.id.txt_date);
-            imgmovie= (ImageView) itemView.findViewById(R.id.imgmovie);
-            txt_movie_name = (TextView) itemView.findViewById(R.id.txt_movie_name);
-            txt_language = (TextView) itemView.findViewById(R.id.txt_language);
-            btn_view = (TextView) itemView.findViewById(R.id.btn_view);
-            llBack= (RelativeLayout) itemView.findViewById(R.id.rl_date);
-            tvCat= (TextView) itemView.findViewById(R.id.tv_cat);
-            tvMovieNameTwo = (TextView) itemView.findViewById(R.id.txt_movie_name_two);
-            llRate = (LinearLayout) itemView.findViewById(R.id.ll_rating);
-            tvRating = (TextView) itemView.findViewById(R.id.tv_rating);
-            tvTheatre = (TextView) itemView.findViewById(R.id.txt_theatre);
+            txt_ime = itemView.findViewById(R.id.txt_date);
+            imgmovie= itemView.findViewById(R.id.imgmovie);
+            txt_movie_name = itemView.findViewById(R.id.txt_movie_name);
+            txt_language = itemView.findViewById(R.id.txt_language);
+            btn_view = itemView.findViewById(R.id.btn_view);
+            llBack= itemView.findViewById(R.id.rl_date);
+            tvCat= itemView.findViewById(R.id.tv_cat);
+            tvMovieNameTwo = itemView.findViewById(R.id.txt_movie_name_two);
+            llRate = itemView.findViewById(R.id.ll_rating);
+            tvRating = itemView.findViewById(R.id.tv_rating);
+            tvTheatre = itemView.findViewById(R.id.txt_theatre);
 
         }
 

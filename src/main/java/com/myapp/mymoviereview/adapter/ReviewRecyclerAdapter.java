@@ -205,19 +205,19 @@ public class ReviewRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
          OthersReviewHolder(View itemView) {
             super(itemView);
-            review_name = (TextView) itemView.findViewById(R.id.review_name);
+            review_name = itemView.findViewById(R.id.review_name);
 
-            review_comment = (TextView) itemView.findViewById(R.id.review_comment);
+            review_comment = itemView.findViewById(R.id.review_comment);
 
-            ratingBarOthers = (RatingBar) itemView.findViewById(R.id.ratingBarOthers);
-            img_more = (ImageView) itemView.findViewById(R.id.img_more);
-             tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-             ivVerified = (ImageView) itemView.findViewById(R.id.iv_verified);
-             tvUserLogo = (TextView) itemView.findViewById(R.id.tv_user_logo);
-             ivUserLogo = (ImageView) itemView.findViewById(R.id.iv_user_logo);
-             rlUserLogo = (RelativeLayout) itemView.findViewById(R.id.rl_user_logo);
-             tvTag = (TextView) itemView.findViewById(R.id.tv_tags);
-             llSpam = (LinearLayout) itemView.findViewById(R.id.ll_spam);
+            ratingBarOthers = itemView.findViewById(R.id.ratingBarOthers);
+            img_more = itemView.findViewById(R.id.img_more);
+             tvTime = itemView.findViewById(R.id.tv_time);
+             ivVerified = itemView.findViewById(R.id.iv_verified);
+             tvUserLogo = itemView.findViewById(R.id.tv_user_logo);
+             ivUserLogo = itemView.findViewById(R.id.iv_user_logo);
+             rlUserLogo = itemView.findViewById(R.id.rl_user_logo);
+             tvTag = itemView.findViewById(R.id.tv_tags);
+             llSpam = itemView.findViewById(R.id.ll_spam);
 
 
         }

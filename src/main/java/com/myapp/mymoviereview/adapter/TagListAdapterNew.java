@@ -106,8 +106,8 @@ public class TagListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         SelectedViewHolder(View v) {
             super(v);
-            llMain = (LinearLayout) v.findViewById(R.id.ll_main);
-            filledButton = (Button) v.findViewById(R.id.filledButton);
+            llMain = v.findViewById(R.id.ll_main);
+            filledButton = v.findViewById(R.id.filledButton);
         }
     }
 

@@ -106,9 +106,9 @@ public class TheaterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         SelectedViewHolder(View v) {
             super(v);
-            llMain = (LinearLayout) v.findViewById(R.id.ll_main);
-            llMain = (LinearLayout) v.findViewById(R.id.ll_main);
-            tvLabel = (TextView) v.findViewById(R.id.tv_title);
+            llMain = v.findViewById(R.id.ll_main);
+            llMain = v.findViewById(R.id.ll_main);
+            tvLabel = v.findViewById(R.id.tv_title);
         }
     }
 

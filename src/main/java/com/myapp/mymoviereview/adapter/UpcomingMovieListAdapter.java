@@ -213,7 +213,7 @@ public class UpcomingMovieListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
         }
     }
 

@@ -164,7 +164,7 @@ public class IFFKComingMoviesListMainAdapter extends RecyclerView.Adapter<Recycl
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
         }
     }
 
@@ -179,18 +179,18 @@ public class IFFKComingMoviesListMainAdapter extends RecyclerView.Adapter<Recycl
 
         AtmHolder(View itemView) {
             super(itemView);
-            movie_oscar = (ImageView) itemView.findViewById(R.id.movie_oscar);
-            imgmovie = (ImageView) itemView.findViewById(R.id.imgmovie);
-            txt_rating = (TextView) itemView.findViewById(R.id.txt_rating);
-            txt_views = (TextView) itemView.findViewById(R.id.txt_views);
-            txt_movie_name = (TextView) itemView.findViewById(R.id.txt_movie_name);
-            txt_language = (TextView) itemView.findViewById(R.id.txt_language);
-            movie_3d = (ImageView) itemView.findViewById(R.id.movie_3d);
-            tv_certificate = (TextView) itemView.findViewById(R.id.tv_certificate);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.linearLayout);
-            ll_main = (LinearLayout) itemView.findViewById(R.id.ll_main);
-            llAdd = (LinearLayout) itemView.findViewById(R.id.ll_add);
-            adView = (AdView) itemView.findViewById(R.id.adView);
+            movie_oscar = itemView.findViewById(R.id.movie_oscar);
+            imgmovie = itemView.findViewById(R.id.imgmovie);
+            txt_rating = itemView.findViewById(R.id.txt_rating);
+            txt_views = itemView.findViewById(R.id.txt_views);
+            txt_movie_name = itemView.findViewById(R.id.txt_movie_name);
+            txt_language = itemView.findViewById(R.id.txt_language);
+            movie_3d = itemView.findViewById(R.id.movie_3d);
+            tv_certificate = itemView.findViewById(R.id.tv_certificate);
+            linearLayout = itemView.findViewById(R.id.linearLayout);
+            ll_main = itemView.findViewById(R.id.ll_main);
+            llAdd = itemView.findViewById(R.id.ll_add);
+            adView = itemView.findViewById(R.id.adView);
             tvCat = itemView.findViewById(R.id.tv_cat);
 
         }

@@ -180,7 +180,7 @@ public class OTTRunningAllMoviesListAdapter extends RecyclerView.Adapter<Recycle
         public ProgressViewHolder(View v) {
             super(v);
 
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
         }
     }
 

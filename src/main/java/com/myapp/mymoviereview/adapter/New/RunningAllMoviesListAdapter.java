@@ -153,7 +153,7 @@ public class RunningAllMoviesListAdapter extends RecyclerView.Adapter<RecyclerVi
         public ProgressViewHolder(View v) {
             super(v);
 
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
         }
     }
 
