@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashSet;
 import java.util.Map;
 
-/** A2 sign-up by mobile number, A3 Google sign-in and A4 skip, from the sign-in screen Splash opens. */
+/** Sign-up by mobile number, Google sign-in and skip, from the sign-in screen Splash opens. */
 public class SignUpTest extends AppTest {
 
     private final CommonFunctions prefs = new CommonFunctions(RuntimeEnvironment.getApplication());

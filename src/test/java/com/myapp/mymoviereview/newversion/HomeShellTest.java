@@ -51,7 +51,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** A5 the home screen: bottom menu from the stored flags, its tabs, the delegate sheet, profile, token, update check, back. */
+/** The home screen: bottom menu from the stored flags, its tabs, the delegate sheet, profile, token, update check, back. */
 public class HomeShellTest extends AppTest {
 
     private static final Map<Integer, Class<?>> TAB_FRAGMENTS = Map.of(
