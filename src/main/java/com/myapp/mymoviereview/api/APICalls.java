@@ -99,20 +99,20 @@ public interface APICalls {
      */
     @FormUrlEncoded
     @POST("getGalleryImages")
-    Call<GalleryListResponse> getImageList(@Field("value") String userId);
+    Call<GalleryListResponse> getImageList(@Field("value") String value);
 
     @FormUrlEncoded
     @POST("getGalleryVideos")
-    Call<GalleryListResponse> getVideoList(@Field("value") String userId);
+    Call<GalleryListResponse> getVideoList(@Field("value") String value);
 
 
     @FormUrlEncoded
     @POST("getNotificationList")
-    Call<NotificationResponse> getNotificationList(@Field("value") String userId);
+    Call<NotificationResponse> getNotificationList(@Field("value") String value);
 
     @FormUrlEncoded
     @POST("getIFFKTheaterAndCategories")
-    Call<TheaterAnCat> apiGetTheatreAndCategories(@Field("value") String s);
+    Call<TheaterAnCat> apiGetTheatreAndCategories(@Field("value") String value);
 
     /**
      * Takes no parameters and returns every home list in one response.
